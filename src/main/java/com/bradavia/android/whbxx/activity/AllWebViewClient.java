@@ -1,0 +1,78 @@
+package com.bradavia.android.whbxx.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bradavia.android.whbxx.R;
+import com.bradavia.android.whbxx.config.ServerUrls;
+import com.bradavia.android.whbxx.util.ConfigManager;
+import com.bradavia.android.whbxx.util.DialogUtil;
+import com.bradavia.android.whbxx.util.NetworkUtil;
+import com.bradavia.android.whbxx.util.StringUtils;
+
+/**
+ * 浏览器View的客户端
+ */
+class AllWebViewClient extends WebViewClient {
+
+	final AllActivity activity;
+
+	AllWebViewClient(final AllActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+			// 添加短暂延迟，顺序执行加载完成的提示显示等功能
+			try {
+				Thread.sleep(ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500));
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			activity.getLoadingView().setVisibility(View.GONE);
+            activity.getWebView().setVisibility(View.VISIBLE);
+            activity.getRefreshWebView().onRefreshComplete();
+			activity.isLoading = false;
+		}
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap faviconn) {
+		activity.isLoading = true;
+		activity.showLastUpdate();
+		super.onPageStarted(view, url, faviconn);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
+        activity.showError(view);
+		activity.isLoading = false;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url.contains(ServerUrls.BASE_URL.concat("/Detail.aspx"))) {
+			DialogUtil.openDetail(activity, url);
+		} else {
+			if (activity.isLoaded()) {
+				activity.categoryStack.add(activity.getString(R.string.top_nav));
+			} else {
+                activity.applyCategory(url, "utf-8");
+			}
+			if (StringUtils.isNotEmpty(activity.categoryStack)) {
+				activity.getBackButton().setClickable(true);
+				activity.getRightButton().setVisibility(View.VISIBLE);
+			} else {
+				activity.getBackButton().setClickable(false);
+				activity.getRightButton().setVisibility(View.GONE);
+			}
+			view.loadUrl(url);
+		}
+		return true;
+	}
+}

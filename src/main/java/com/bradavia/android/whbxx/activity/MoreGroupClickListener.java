@@ -1,0 +1,39 @@
+package com.bradavia.android.whbxx.activity;
+
+import android.view.View;
+
+import com.bradavia.android.whbxx.R;
+import com.bradavia.android.whbxx.util.StatisticsUtil;
+
+/**
+ * 更多页面点击事件监听类
+ */
+class MoreGroupClickListener implements View.OnClickListener {
+
+	final MoreGroupActivity activity;
+
+	MoreGroupClickListener(final MoreGroupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_left_image_button:
+			activity.handleBackPress();
+			break;
+		case R.id.iv_more_settings:
+
+			activity.isHelpPending = true;
+			activity.closeButton.setVisibility(View.VISIBLE);
+			activity.moreButton.setVisibility(View.GONE);
+			activity.contentContainer.removeAllViews();
+			activity.contentContainer.addView(activity.createSettingsView());
+			StatisticsUtil.onEvent(activity, "SettingClick");
+
+			break;
+		default:
+			break;
+		}
+	}
+}

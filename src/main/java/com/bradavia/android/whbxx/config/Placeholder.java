@@ -1,0 +1,5 @@
+package com.bradavia.android.whbxx.config;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,5 @@
+package com.bradavia.android.whbxx.jslocalobj;
+
+public interface WeiXinInJavascriptLocalObj {
+	public abstract void start(String id);
+}

@@ -1,0 +1,88 @@
+package com.bradavia.android.whbxx.task;
+
+import android.os.AsyncTask;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+public abstract class BaseRequestTask<T> extends AsyncTask<Void, Void, T> {
+
+	private String url;
+	private String method;
+	private List<NameValuePair> params = null;
+	private RequestCallback<T> callback;
+	private int type;
+	
+	private Object[] args;
+	
+	public Object[] getArgs() {
+		return args;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public BaseRequestTask(){
+	}
+	
+	public BaseRequestTask(int type, String url, String method, List<NameValuePair> params, RequestCallback<T> callback, Object... args){
+		this.type = type;
+		this.url = url;
+		this.method = method;
+		this.params = params;
+		this.callback = callback;
+		this.args = args;
+	}
+	
+	protected T load(Void... params) {
+		return null;
+	}
+	
+	public String getUrl() {
+		return url;
+	}
+
+	public String getMethod() {
+		return method;
+	}
+
+	public List<NameValuePair> getParams() {
+		return params;
+	}
+
+	public RequestCallback<T> getCallback() {
+		return callback;
+	}
+
+	protected void updateProgress(Void... values){
+		super.onProgressUpdate(values);
+	}
+
+	@Override
+	protected T doInBackground(Void... params) {
+		return load(params);
+	}
+	
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected void onPostExecute(T result) {
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		updateProgress(values);
+	}
+	
+}
