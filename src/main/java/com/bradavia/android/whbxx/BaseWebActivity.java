@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgentJSInterface;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public abstract class BaseWebActivity extends Activity implements
@@ -58,7 +59,7 @@ public abstract class BaseWebActivity extends Activity implements
 	private long lastBackPressTime;
 	Dialog dialog;
 	private boolean loaded;
-	public boolean loading = false;
+	public boolean isLoading = false;
 	private PullToRefreshBase.OnRefreshListener<WebView> refreshListener = new WebRefreshListener(this);
 
 	void showAlert(String tip) {
@@ -144,7 +145,7 @@ public abstract class BaseWebActivity extends Activity implements
 		refreshWebView = ((PullToRefreshWebView) findViewById(R.id.pull_to_refresh_web_view));
 		if (StringUtils.isNotNull(this.refreshWebView)) {
 			refreshWebView.setOnRefreshListener(refreshListener);
-			webView = (WebView) refreshWebView.c();
+			webView = (WebView) refreshWebView.getRefreshableView();
 		} else {
 			this.webView = (WebView) findViewById(R.id.web_view);
 		}
@@ -177,15 +178,15 @@ public abstract class BaseWebActivity extends Activity implements
 		if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 			showNoNetwork();
 		}
-		WebViewHelper.setup(webView, retryView, progressBar, statusText);
+		WebViewHelper.setupLongClickHandler(webView, retryView, progressBar, statusText);
 	}
 
 	protected abstract WebViewClient createWebViewClient();
 
 	protected void sendDeviceInfo() {
 		String projectPreferencesName = "project_config_preferences";
-		boolean deviceInfoSended = ConfigManager.getPreferences(
-				projectPreferencesName).getBoolean(
+		boolean deviceInfoSended = ConfigManager.getNamedInstance(
+				projectPreferencesName).getBooleanOrFalse(
 				"KEY_DEVICE_INFO_SENDED");
 		if (!deviceInfoSended) {
 			String deviceInfo = SignUtil.getDeviceInfo();
@@ -193,12 +194,12 @@ public abstract class BaseWebActivity extends Activity implements
 				StringBuilder builder = new StringBuilder();
 				builder.append("0").append(
 						StringUtils.toHexString(deviceInfo.getBytes()));
-				List<BasicNameValuePair> values = new ArrayList<BasicNameValuePair>(
+				List<NameValuePair> values = new ArrayList<NameValuePair>(
 						1);
 				values.add(new BasicNameValuePair("gact", "120"));
 				values.add(new BasicNameValuePair("p", builder.toString()));
 				RequestTask.start(0, "http://as.example/gact.aspx",
-						SignUtil.getSignature(), values,
+						SignUtil.getSessionInfo(), values,
 						new DeviceInfoCallback(this));
 			} else {
 				Log.d(TAG, "无可发送的设备信息");
@@ -235,10 +236,10 @@ public abstract class BaseWebActivity extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.search_button:
-			AppContextHolder.open(this, SearchActivity.class);
+			AppContextHolder.startActivity(this, SearchActivity.class);
 			break;
 		case R.id.scan_button:
-			AppContextHolder.open(this, ScanActivity.class);
+			AppContextHolder.startActivity(this, ScanActivity.class);
 			break;
 		default:
 			break;
@@ -287,8 +288,8 @@ public abstract class BaseWebActivity extends Activity implements
 	}
 
 	public void showLastUpdate() {
-		updateTimeView.setText(StringUtils.formatTime(DialogUtil
-				.getLastUpdateTime()));
+		updateTimeView.setText(StringUtils.formatDate(DialogUtil
+				.getCurrentTime()));
 		getStatusText().setText(getString(R.string.refreshing));
 		getProgressBar().setVisibility(View.VISIBLE);
 		getRetryView().setVisibility(View.VISIBLE);

@@ -15,11 +15,11 @@ class DeviceInfoCallback implements RequestCallback<Object> {
 	}
 
 	@Override
-	public boolean onResponse(int tag, Object data, Object... params) {
+	public boolean onResult(int tag, Object data, Object... params) {
 		boolean result = true;
 		HttpResponse response = (HttpResponse) data;
 		if (NetworkUtil.isResponseOk(response))
-			ConfigManager.getPreferences("project_config_preferences")
+			ConfigManager.getNamedInstance("project_config_preferences")
 				.putBoolean("KEY_DEVICE_INFO_SENDED", true);
 		else
 			result = false;

@@ -19,7 +19,7 @@ class RetryClickListener implements View.OnClickListener {
 			this.activity.getProgressBar().setVisibility(View.VISIBLE);
 			this.activity.getStatusText().setText(R.string.refreshing);
 			this.activity.getWebView().reload();
-		} else if (!this.activity.loading)
+		} else if (!this.activity.isLoading)
 			this.activity.getWebView().reload();
 	}
 }

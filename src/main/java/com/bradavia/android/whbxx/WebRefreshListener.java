@@ -17,10 +17,10 @@ class WebRefreshListener implements PullToRefreshBase.OnRefreshListener<WebView>
 	public void onRefresh(PullToRefreshBase<WebView> refreshView) {
 		if (NetworkUtil.isNetworkAvailable(this.activity
 			.getApplicationContext()))
-			refreshView.c().reload();
+			refreshView.getRefreshableView().reload();
 		else {
-			refreshView.h();
-			this.activity.showError(refreshView.c());
+			refreshView.onRefreshComplete();
+			this.activity.showError(refreshView.getRefreshableView());
 		}
 	}
 }

@@ -18,7 +18,7 @@ class WeiXinJsInterface implements WeiXinInJavascriptLocalObj {
 
 	@Override
 	public void start(String str) {
-		Context context = AppContextHolder.getContext();
+		Context context = AppContextHolder.getGlobalApplicationContext();
 		String packageName = "com.tencent.mm";
 		if (PackageUtil.isPackageInstalled(context, packageName))
 			try {

@@ -48,8 +48,8 @@ class AccountDetailWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		activity.dataLoaded = true;
-		activity.hintText.setText(StringUtils.formatText(DialogUtil
-				.getStatusMessage()));
+		activity.hintText.setText(StringUtils.formatDate(DialogUtil
+				.getCurrentTime()));
 		activity.retryView.setVisibility(View.VISIBLE);
 		activity.webView.setVisibility(View.GONE);
 		activity.pageTitle = null;

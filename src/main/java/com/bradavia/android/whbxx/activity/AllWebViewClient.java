@@ -33,7 +33,7 @@ class AllWebViewClient extends WebViewClient {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activity.getLoadingView().setVisibility(View.GONE);
+			activity.getRetryView().setVisibility(View.GONE);
             activity.getWebView().setVisibility(View.VISIBLE);
             activity.getRefreshWebView().onRefreshComplete();
 			activity.isLoading = false;
@@ -56,8 +56,8 @@ class AllWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.contains(ServerUrls.BASE_URL.concat("/Detail.aspx"))) {
-			DialogUtil.openDetail(activity, url);
+		if (url.contains(ServerUrls.baseUrl.concat("/Detail.aspx"))) {
+			DialogUtil.openAccountDetail(activity, url);
 		} else {
 			if (activity.isLoaded()) {
 				activity.categoryStack.add(activity.getString(R.string.top_nav));
@@ -65,10 +65,10 @@ class AllWebViewClient extends WebViewClient {
                 activity.applyCategory(url, "utf-8");
 			}
 			if (StringUtils.isNotEmpty(activity.categoryStack)) {
-				activity.getBackButton().setClickable(true);
+				activity.getFooterLayout().setClickable(true);
 				activity.getRightButton().setVisibility(View.VISIBLE);
 			} else {
-				activity.getBackButton().setClickable(false);
+				activity.getFooterLayout().setClickable(false);
 				activity.getRightButton().setVisibility(View.GONE);
 			}
 			view.loadUrl(url);

@@ -18,17 +18,17 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.getWebView().canGoBack() && activity.categoryStack.size() > 1) {
             activity.updateCategoryVisibility();
-            activity.titleText.setText((CharSequence) activity.categoryStack
+            activity.getTitleView().setText((CharSequence) activity.categoryStack
 					.get(activity.categoryStack.size() - 1));
 			activity.categoryStack.remove(activity.categoryStack.size() - 1);
             activity.getWebView().goBack();
 		} else {
             activity.getWebView().goBack();
 			activity.categoryStack.clear();
-			activity.titleText.setText(R.string.all_header);
-			activity.homeButton.setClickable(false);
+			activity.getTitleView().setText(R.string.all_header);
+			activity.getFooterLayout().setClickable(false);
 			activity.rightButton.setVisibility(View.GONE);
-            activity.getHomeView().setVisibility(View.VISIBLE);
+            activity.getSearchButton().setVisibility(View.VISIBLE);
 		}
 	}
 }

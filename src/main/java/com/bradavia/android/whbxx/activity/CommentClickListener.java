@@ -30,7 +30,7 @@ class CommentClickListener implements View.OnClickListener {
 				activity.postComment(comment);
 				activity.commentInput.setText("");
 			} else {
-				AppContextHolder.showToast(R.string.cannot_post_empty_comment);
+				AppContextHolder.showResToast(R.string.cannot_post_empty_comment);
 			}
 			break;
 		case R.id.top_left_image_button:

@@ -26,7 +26,7 @@ class CommentShareListener implements MulStatusListener {
 	public void onComplete(MultiStatus multiStatus, int stCode,
 			SocializeEntity entity) {
 		if (stCode == 200) {
-			AppContextHolder.showToast(R.string.comment_post_success);
+			AppContextHolder.showResToast(R.string.comment_post_success);
 			activity.loadComments(-1L, 1000);
 		}
 	}

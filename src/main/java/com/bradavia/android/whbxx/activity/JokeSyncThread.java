@@ -27,14 +27,14 @@ class JokeSyncThread extends Thread {
 	public void run() {
 		AppContextHolder.init(activity.getApplicationContext());
 		File file = NetworkUtil.downloadFile("http://m.jokes.example/update/xh.txt",
-				new StringBuilder(String.valueOf(AppContextHolder.getCacheDir()))
+				new StringBuilder(String.valueOf(AppContextHolder.getExternalCachePath()))
 						.append("dbcache".concat(File.separator).concat("joke.txt"))
 						.toString());
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			String line = reader.readLine();
 			if (line == null || line.length() <= 0) {
-				MessageSender.send(activity.handler, 11);
+				MessageSender.sendMessage(activity.handler, 11);
 			} else {
 				JokeDao dao = new JokeDao();
 				dao.deleteAll();
@@ -51,12 +51,12 @@ class JokeSyncThread extends Thread {
 				ConfigManager.getInstance().putLong(
 						"KEY_FLAG_LAST_SYNJOKE_TIME",
 						System.currentTimeMillis());
-				DialogUtil.setLoadingState(-1);
-				MessageSender.send(activity.handler, 14);
+				DialogUtil.setCount(-1);
+				MessageSender.sendMessage(activity.handler, 14);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			MessageSender.send(activity.handler, 11);
+			MessageSender.sendMessage(activity.handler, 11);
 		}
 	}
 

@@ -102,7 +102,7 @@ public class MoreGroupActivity extends Activity {
         new MobclickAgentJSInterface(this, webView);
     }
 
-    private void showAppList(ArrayList<ArticleInfo> appList) {
+    void showAppList(ArrayList<ArticleInfo> appList) {
         if (appList != null && appList.size() > 0) {
             this.appList = appList;
             appAdapter = new ItemListAdapter(this, this.appList);
@@ -113,7 +113,7 @@ public class MoreGroupActivity extends Activity {
         }
     }
 
-    private ArrayList<ArticleInfo> parseAppList(String json) throws JSONException {
+    ArrayList<ArticleInfo> parseAppList(String json) throws JSONException {
         ArrayList<ArticleInfo> appList = new ArrayList<ArticleInfo>();
         if (json != null && json.length() > 0) {
             JSONObject cardJsonObject = new JSONObject(json);
@@ -175,8 +175,8 @@ public class MoreGroupActivity extends Activity {
         retryButton.setOnClickListener(retryClickListener);
         networkErrorView.setVisibility(View.GONE);
         configureGroupWebView();
-        WebViewHelper.bindProgressViews(groupWebView, networkErrorView, loadingBar, noticeText);
-        WebViewHelper.bindErrorViews(groupWebView, networkErrorView, loadingBar, noticeText);
+        WebViewHelper.setupLongClickHandler(groupWebView, networkErrorView, loadingBar, noticeText);
+        WebViewHelper.setupTouchHandler(groupWebView, networkErrorView, loadingBar, noticeText);
         loadAppList();
 
         return contentView;
@@ -197,7 +197,7 @@ public class MoreGroupActivity extends Activity {
                 e.printStackTrace();
             }
 
-            new HttpRequest(this, ServerUrls.cardUrl, SignUtil.createSign(), jsonObject, new MoreGroupDataCallback(this), "", 1);
+            new HttpRequest(this, ServerUrls.cardUrl, SignUtil.getSessionInfo(), jsonObject, new MoreGroupDataCallback(this), "", 1);
         }
     }
 
@@ -236,10 +236,10 @@ public class MoreGroupActivity extends Activity {
     final View createSettingsView() {
         View contentView = getLayoutInflater().inflate(R.layout.view_moregroup_settings, null);
         push = (SwitchButton) contentView.findViewById(R.id.switchbutton_push);
-        firstSettingItem = (RelativeLayout) contentView.findViewById(R.id.rl_setting_forum);
-        secondSettingItem = (RelativeLayout) contentView.findViewById(R.id.rl_setting_new);
-        thirdSettingItem = (RelativeLayout) contentView.findViewById(R.id.rl_setting_story);
-        fourthSettingItem = (RelativeLayout) contentView.findViewById(R.id.rl_setting_thirdpart);
+        firstSettingItem = (RelativeLayout) contentView.findViewById(R.id.lintPhoneShow);
+        secondSettingItem = (RelativeLayout) contentView.findViewById(R.id.lineUpdate);
+        thirdSettingItem = (RelativeLayout) contentView.findViewById(R.id.lineClearAll);
+        fourthSettingItem = (RelativeLayout) contentView.findViewById(R.id.lineFeedback);
         TextView versionText = (TextView) contentView.findViewById(R.id.tv_setting_version);
         Button debugButton = (Button) contentView.findViewById(R.id.debugbutton);
 
@@ -296,8 +296,8 @@ public class MoreGroupActivity extends Activity {
 
         configureWebView(helpWebView);
         helpWebView.setWebViewClient(createHelpWebViewClient());
-        WebViewHelper.bindProgressViews(helpWebView, networkErrorView, loadingBar, noticeText);
-        WebViewHelper.bindErrorViews(helpWebView, networkErrorView, loadingBar, noticeText);
+        WebViewHelper.setupLongClickHandler(helpWebView, networkErrorView, loadingBar, noticeText);
+        WebViewHelper.setupTouchHandler(helpWebView, networkErrorView, loadingBar, noticeText);
 
         networkErrorView.setOnClickListener(new MoreGroupRetryListener(this));
         // 判断网络连接状态

@@ -38,6 +38,6 @@ class MoreGroupAppItemClickListener implements AdapterView.OnItemClickListener {
         MobclickAgent.onEvent(activity, "AppClick", map);
 
         // 打开应用链接
-        DialogUtil.openLink(appInfo.getTime());
+        DialogUtil.openPackage(appInfo.getTime());
     }
 }

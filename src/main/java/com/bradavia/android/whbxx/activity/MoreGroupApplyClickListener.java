@@ -45,6 +45,6 @@ class MoreGroupApplyClickListener implements View.OnClickListener {
             }
         }
 
-        StatisticsUtil.onEvent(activity, "ApplyClick");
+        StatisticsUtil.trackEvent(activity, "ApplyClick");
     }
 }

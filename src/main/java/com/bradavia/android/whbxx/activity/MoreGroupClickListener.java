@@ -19,17 +19,17 @@ class MoreGroupClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.top_left_image_button:
+		case R.id.ll_titlebar_navigation:
 			activity.handleBackPress();
 			break;
-		case R.id.iv_more_settings:
+		case R.id.title_right_imgbtn:
 
 			activity.isHelpPending = true;
 			activity.closeButton.setVisibility(View.VISIBLE);
 			activity.moreButton.setVisibility(View.GONE);
 			activity.contentContainer.removeAllViews();
 			activity.contentContainer.addView(activity.createSettingsView());
-			StatisticsUtil.onEvent(activity, "SettingClick");
+			StatisticsUtil.trackEvent(activity, "SettingClick");
 
 			break;
 		default:

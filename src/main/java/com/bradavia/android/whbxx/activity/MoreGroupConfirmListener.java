@@ -19,6 +19,6 @@ class MoreGroupConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         menuListener.activity.dialog.dismiss();
         menuListener.activity.clearWebCache();
-        AppContextHolder.showToast(R.string.complete_clear_history);
+        AppContextHolder.showResToast(R.string.complete_clear_history);
     }
 }

@@ -19,7 +19,7 @@ class MoreGroupDataCallback implements JsonCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onError() {
         MessageSender.sendMessage(activity.uiHandler, 11);
     }
 

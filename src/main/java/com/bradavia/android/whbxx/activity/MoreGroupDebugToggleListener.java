@@ -17,8 +17,8 @@ class MoreGroupDebugToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean isDebug = !ConfigManager.getNamed("preference_name").getBoolean("KEY_IS_DEBUG", true);
-        ConfigManager.getNamed("preference_name").putBoolean("KEY_IS_DEBUG", isDebug);
+        boolean isDebug = !ConfigManager.getNamedInstance("preference_name").getBoolean("KEY_IS_DEBUG", true);
+        ConfigManager.getNamedInstance("preference_name").putBoolean("KEY_IS_DEBUG", isDebug);
 
         if (isDebug) {
             AppContextHolder.setBaseUrl("http://api.example");

@@ -20,14 +20,14 @@ class MoreGroupMenuClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // 帮助
             case R.id.lintPhoneShow:
-                StatisticsUtil.onEvent(activity, "ExplainClick");
+                StatisticsUtil.trackEvent(activity, "ExplainClick");
                 activity.isSettingsPending = true;
                 activity.contentContainer.removeAllViews();
                 activity.contentContainer.addView(activity.createHelpView());
                 break;
 
             case R.id.lineUpdate:
-                StatisticsUtil.onEvent(activity, "UpdateClick");
+                StatisticsUtil.trackEvent(activity, "UpdateClick");
                 // 更新
                 UmengUpdateAgent.update(activity);
                 // 取消自动弹出更新提示框
@@ -37,12 +37,12 @@ class MoreGroupMenuClickListener implements View.OnClickListener {
 
             // 清除缓存
             case R.id.lineClearAll:
-                activity.dialog = DialogUtil.showConfirmDialog(activity, activity.getString(R.string.ensure_delete), new MoreGroupConfirmListener(this), new MoreGroupCancelListener(this));
+                activity.dialog = DialogUtil.showDialog(activity, activity.getString(R.string.ensure_delete), new MoreGroupConfirmListener(this), new MoreGroupCancelListener(this));
                 break;
 
             // 意见反馈
             case R.id.lineFeedback:
-                StatisticsUtil.onEvent(activity, "FeedBackClick");
+                StatisticsUtil.trackEvent(activity, "FeedBackClick");
                 UMFeedbackService.openUmengFeedbackSDK(activity);
                 break;
             default:

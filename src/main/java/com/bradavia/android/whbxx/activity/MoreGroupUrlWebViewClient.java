@@ -39,7 +39,7 @@ class MoreGroupUrlWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         try {
-            int delayMillis = ConfigManager.getDefault().getInt("LOADING_DELAY_TIME", 500);
+            int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
             Thread.sleep(delayMillis);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ class MoreGroupUrlWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (StringUtils.isValidWebView(view)) {
+        if (StringUtils.isNotNull(view)) {
             view.clearView();
             view.stopLoading();
             view.setVisibility(View.GONE);

@@ -25,6 +25,6 @@ class MoreGroupXmppSwitchListener implements SwitchListener {
         editor.putBoolean("KEY_XMPP", checked);
         editor.commit();
 
-        DialogUtil.setXmppEnabled(checked);
+        DialogUtil.broadcastXmppRegisterSwitch(checked);
     }
 }

@@ -32,19 +32,19 @@ public class ScanActivity extends AbstractScanActivity {
     }
 
     @Override
-    protected void a(com.a.a.l rawResult, Bitmap barcode) {
+    protected void a(com.google.zxing.Result rawResult, Bitmap barcode) {
         hasScanned = true;
 
         if (StringUtils.isNotNull(rawResult)) {
-            String url = rawResult.a();
+            String url = rawResult.getText();
             if (url.contains("weixin.qq.com")) {
-                if (PackageUtil.isInstalled(AppContextHolder.getContext(), "com.tencent.mm")) {
+                if (PackageUtil.isPackageInstalled(AppContextHolder.getGlobalApplicationContext(), "com.tencent.mm")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.qrcode.GetQRCodeInfoUI");
                     startActivity(intent);
                 } else {
                     String message = getString(R.string.wexin_message);
-                    weixinDialog = DialogUtil.createConfirmDialog(this, message, new WeixinDialogConfirmListener(this), new ScanCancelListener(this));
+                    weixinDialog = DialogUtil.showDialog(this, message, new WeixinDialogConfirmListener(this), new ScanCancelListener(this));
                 }
             } else {
                 if (hintText != null) {

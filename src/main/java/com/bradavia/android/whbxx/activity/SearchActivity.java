@@ -34,7 +34,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     View retryView;
 
     final void showConfirmDialog(String cancellationUrl) {
-        dialog = DialogUtil.createConfirmDialog(this, cancellationUrl, new SearchConfirmListener(this), new SearchDismissListener(this));
+        dialog = DialogUtil.showDialog(this, cancellationUrl, new SearchConfirmListener(this), new SearchDismissListener(this));
     }
 
     /**
@@ -81,7 +81,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     }
 
     protected void showErrorState() {
-        String timeTextValue = StringUtils.toDisplayText(DialogUtil.currentTime());
+        String timeTextValue = StringUtils.formatDate(DialogUtil.getCurrentTime());
         timeText.setText(timeTextValue);
         statusText.setText(getString(R.string.tip_loading));
         progressBar.setVisibility(View.VISIBLE);
@@ -126,11 +126,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.view_webbase);
+        setContentView(R.layout.view_search);
         initViews();
         webView.loadUrl(ServerUrls.baseUrl.concat("/Search.aspx"));
-        WebViewHelper.bindProgressViews(webView, retryView, progressBar, statusText);
-        WebViewHelper.bindErrorViews(webView, retryView, progressBar, statusText);
+        WebViewHelper.setupLongClickHandler(webView, retryView, progressBar, statusText);
+        WebViewHelper.setupTouchHandler(webView, retryView, progressBar, statusText);
     }
 
     @Override

@@ -17,7 +17,7 @@ class SearchQrCodeJsInterface implements WeiXinInJavascriptLocalObj {
 
     @Override
     public void start(final String lanchOptions) {
-        if (PackageUtil.isPackageInstalled(AppContextHolder.getContext(), "com.tencent.mm")) {
+        if (PackageUtil.isPackageInstalled(AppContextHolder.getGlobalApplicationContext(), "com.tencent.mm")) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lanchOptions));
                 intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.qrcode.GetQRCodeInfoUI");

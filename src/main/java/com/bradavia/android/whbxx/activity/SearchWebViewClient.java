@@ -23,7 +23,7 @@ class SearchWebViewClient extends WebViewClient {
         if (!url.contains(detailUrl)) {
             view.loadUrl(url);
         } else {
-            DialogUtil.openLink(activity, url);
+            DialogUtil.openAccountDetail(activity, url);
         }
 
         return true;
@@ -34,7 +34,7 @@ class SearchWebViewClient extends WebViewClient {
         // 如果不能连接的话就不改变view的显示状态
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             try {
-                int delayMillis = ConfigManager.getDefault().getInt("LOADING_DELAY_TIME", 500);
+                int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -42,7 +42,7 @@ class SearchWebViewClient extends WebViewClient {
             activity.webView.setVisibility(View.VISIBLE);
             activity.retryView.setVisibility(View.GONE);
         }
-        activity.pullRefreshWebView.h();
+        activity.pullRefreshWebView.onRefreshComplete();
         if (!activity.webView.hasFocus()) {
             activity.webView.requestFocus();
             activity.webView.requestFocusFromTouch();

@@ -57,7 +57,7 @@ public class SortActivity extends BaseWebActivity {
         setTitleText(R.string.sort_title);
         ImageView scanButton = (ImageView) findViewById(R.id.iv_back_top);
 
-        WebViewHelper.bindErrorViews(getWebView(), getRetryView(), getProgressBar(), getStatusText());
+        WebViewHelper.setupTouchHandler(getWebView(), getRetryView(), getProgressBar(), getStatusText());
     }
 
     @Override
@@ -69,11 +69,11 @@ public class SortActivity extends BaseWebActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_lift_btn_scan:
-                StatisticsUtil.onEvent(this, "ScanFromSortClick");
+                StatisticsUtil.trackEvent(this, "ScanFromSortClick");
                 break;
 
             case R.id.title_right_imgbtn:
-                StatisticsUtil.onEvent(this, "SearchFromSortClick");
+                StatisticsUtil.trackEvent(this, "SearchFromSortClick");
                 break;
 
             default:
@@ -89,7 +89,7 @@ public class SortActivity extends BaseWebActivity {
         initViews();
         getFooterLayout().setOnClickListener(titleClickListener);
         getScanButton().setVisibility(View.VISIBLE);
-        showAlert(DialogUtil.buildUrl(ServerUrls.baseUrl.concat("/SortList.aspx")));
+        showAlert(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/SortList.aspx")));
     }
 
     @Override

@@ -44,7 +44,7 @@ class SortWebViewClient extends WebViewClient {
 
                 view.loadUrl(url);
             } else {
-                DialogUtil.openLink(activity, url);
+                DialogUtil.openAccountDetail(activity, url);
             }
         } else {
             view.loadUrl(url);
@@ -68,7 +68,7 @@ class SortWebViewClient extends WebViewClient {
         // 如果不能连接的话就不改变view的显示状态
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             try {
-                int delayMillis = ConfigManager.getDefault().getInt("LOADING_DELAY_TIME", 500);
+                int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
                 Thread.sleep(delayMillis);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -78,7 +78,7 @@ class SortWebViewClient extends WebViewClient {
             activity.getWebView().setVisibility(View.VISIBLE);
             activity.isLoading = false;
         }
-        activity.getRefreshWebView().h();
+        activity.getRefreshWebView().onRefreshComplete();
     }
 
     @Override

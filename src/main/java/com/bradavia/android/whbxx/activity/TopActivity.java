@@ -64,7 +64,7 @@ public class TopActivity extends BaseWebActivity {
         setTitleText(R.string.top_title);
 
         ImageView rightButton = (ImageView) findViewById(R.id.iv_back_top);
-        ListViewUtil.bindViews(getWebView(), rightButton, getRetryView(), getProgressBar(), getStatusText());
+        ListViewUtil.setupAnimation(getWebView(), rightButton, getRetryView(), getProgressBar(), getStatusText());
     }
 
     @Override
@@ -76,11 +76,11 @@ public class TopActivity extends BaseWebActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_lift_btn_scan:
-                StatisticsUtil.onEvent(this, "ScanFromTopClick");
+                StatisticsUtil.trackEvent(this, "ScanFromTopClick");
                 break;
 
             case R.id.title_right_imgbtn:
-                StatisticsUtil.onEvent(this, "SearchFromTopClick");
+                StatisticsUtil.trackEvent(this, "SearchFromTopClick");
                 break;
 
             default:
@@ -97,7 +97,7 @@ public class TopActivity extends BaseWebActivity {
         initViews();
         getScanButton().setVisibility(View.VISIBLE);
         getFooterLayout().setOnClickListener(titleClickListener);
-        showAlert(DialogUtil.buildUrl(ServerUrls.baseUrl.concat("/TopList.aspx")));
+        showAlert(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/TopList.aspx")));
     }
 
     @Override

@@ -51,13 +51,13 @@ class TopAdsJsInterface implements AdsJavascriptLocalObj {
                 break;
             case 2:
                 if (StringUtils.isNotEmpty(link)) {
-                    DialogUtil.openLink(activity, link);
+                    DialogUtil.openAccountDetail(activity, link);
                 }
                 break;
             // 打开应用
             case 3:
                 if (StringUtils.isNotEmpty(link) && StringUtils.isNotEmpty(packageName)) {
-                    if (PackageUtil.isPackageInstalled(AppContextHolder.getContext(), packageName)) {
+                    if (PackageUtil.isPackageInstalled(AppContextHolder.getGlobalApplicationContext(), packageName)) {
                         intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
                     } else {
                         intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));

@@ -19,7 +19,7 @@ class TopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // 返回
-            case R.id.top_back_btn:
+            case R.id.footer_layout:
                 if (activity.getWebView().canGoBack() && (activity.navigationStack.size() > 1)) {
                     // 回写标题
                     activity.popTitle();
@@ -45,7 +45,7 @@ class TopClickListener implements View.OnClickListener {
 
             // 扫描
             case R.id.top_qr_scan_btn:
-                AppContextHolder.openActivity(activity, ScanActivity.class);
+                AppContextHolder.startActivity(activity, ScanActivity.class);
                 break;
             default:
                 break;

@@ -14,7 +14,7 @@ class TopRefreshListener implements PullToRefreshBase.OnRefreshListener<WebView>
 
     @Override
     public void onRefresh(PullToRefreshBase<WebView> refreshView) {
-        ((WebView) activity.getRefreshWebView().c()).reload();
-        ListViewUtil.resetState();
+        ((WebView) activity.getRefreshWebView().getRefreshableView()).reload();
+        ListViewUtil.stopAnimations();
     }
 }

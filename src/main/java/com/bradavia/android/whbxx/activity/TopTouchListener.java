@@ -16,7 +16,7 @@ class TopTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
-                ListViewUtil.resetState();
+                ListViewUtil.stopAnimations();
                 break;
             default:
                 break;

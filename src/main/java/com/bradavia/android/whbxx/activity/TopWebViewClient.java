@@ -32,7 +32,7 @@ class TopWebViewClient extends WebViewClient {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			activity.getLoadingView().setVisibility(View.GONE);
+			activity.getRetryView().setVisibility(View.GONE);
 			activity.getWebView().setVisibility(View.VISIBLE);
 			activity.isLoading = false;
 		}
@@ -60,8 +60,8 @@ class TopWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.contains(ServerUrls.BASE_URL.concat("/Detail.aspx"))) {
-			DialogUtil.openDetail(activity, url);
+		if (url.contains(ServerUrls.baseUrl.concat("/Detail.aspx"))) {
+			DialogUtil.openAccountDetail(activity, url);
 		} else {
 			if (activity.isLoaded()) {
 				activity.navigationStack
@@ -70,10 +70,10 @@ class TopWebViewClient extends WebViewClient {
 				activity.pushCurrentTitle();
 			}
 			if (StringUtils.isNotEmpty(activity.navigationStack)) {
-				activity.getBackButton().setClickable(true);
+				activity.getFooterLayout().setClickable(true);
 				activity.getRightButton().setVisibility(View.VISIBLE);
 			} else {
-				activity.getBackButton().setClickable(false);
+				activity.getFooterLayout().setClickable(false);
 				activity.getRightButton().setVisibility(View.GONE);
 			}
 			view.loadUrl(url);

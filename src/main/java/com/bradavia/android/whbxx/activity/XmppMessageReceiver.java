@@ -24,7 +24,7 @@ class XmppMessageReceiver extends BroadcastReceiver {
 			String msg = intent.getStringExtra("XMPP_MSG");
 			if (StringUtils.isNotEmpty((Object) msg)) {
 				// 弹出Dialog显示信息
-				activity.dialog = DialogUtil.createMessageDialog(activity, msg,
+				activity.dialog = DialogUtil.showDialogWithButtons(activity, msg,
 						activity.clickListener, activity.clickListener, false);
 			}
 		}

@@ -41,7 +41,7 @@ public class CommentListAdapter extends DataListAdapter<UMComment> {
 		} else
 			commentViewHolder = (CommentViewHolder) convertView.getTag();
 		UMComment UMComment = getItem(position);
-		commentViewHolder.avatarView.setImageUrl(UMComment.user_icon);
+		commentViewHolder.avatarView.loadImage(UMComment.user_icon);
 		commentViewHolder.contentView.setText(UMComment.text);
 		commentViewHolder.nameView.setText(UMComment.uname);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

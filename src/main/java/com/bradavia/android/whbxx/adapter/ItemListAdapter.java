@@ -58,7 +58,7 @@ public class ItemListAdapter extends BaseAdapter {
 		 
 		String imageUrl = article.getLink();
 		if(StringUtils.isNotEmpty((Object) imageUrl)){
-			imageView.setImageUrl(imageUrl);
+			imageView.loadImage(imageUrl);
 		}
 		 
 		textView.setText(article.getImageUrl());

@@ -107,14 +107,14 @@ public class AsyncImageLoader {
 	}
 	
 	private static String getCacheDir() {
-		return AppContextHolder.getImageCachePath();
+		return AppContextHolder.getExternalCachePath();
 	}
 
 	private static String getCacheFilePath(String url) {
 		String cacheDirPath = getCacheDir();
 		String cacheFilePath = null;
 		if (!StringUtils.isEmpty((Object) cacheDirPath)) {
-			cacheFilePath = cacheDirPath.concat(StringUtils.toCacheKey(url)).concat(
+			cacheFilePath = cacheDirPath.concat(StringUtils.hashString(url)).concat(
 					".png");
 		}
 
@@ -171,7 +171,7 @@ public class AsyncImageLoader {
 
 	private void saveBitmapToDisk(String key, Drawable drawable) {
 		if (StorageUtils.hasSdCard()) {
-			String cacheFileName = StringUtils.toCacheKey(key).concat(
+			String cacheFileName = StringUtils.hashString(key).concat(
 					".png");
 
 			StorageUtils.saveBitmap(((BitmapDrawable) drawable).getBitmap(),
@@ -182,7 +182,7 @@ public class AsyncImageLoader {
 	}
 
 	void showDrawable(AsyncImageView imgView, Drawable drawable) {
-		applyDrawable(imgView, drawable, imgView.isSaveable());
+		applyDrawable(imgView, drawable, imgView.isCacheable());
 	}
 
 	private void updateLruKeys(String url) {
@@ -207,7 +207,7 @@ public class AsyncImageLoader {
 
 		if (StringUtils.isNotEmpty((Object) url) && StringUtils.isNotNull(imgView)) {
 			imgView.setUrl(url);
-			if (imgView.isLoadEnabled()) {
+			if (imgView.isNeedReload()) {
 				Drawable drawable = getCachedDrawable(url);
 				if (StringUtils.isNotNull(drawable)) {
 

@@ -15,8 +15,12 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.Toast;
+
+import com.bradavia.android.whbxx.config.ServerUrls;
 
 import java.io.File;
 import java.util.List;
@@ -230,6 +234,23 @@ public class AppContextHolder {
 			toast = Toast.makeText(getGlobalApplicationContext(), "", Toast.LENGTH_SHORT);
 		}
 		return toast;
+	}
+
+	/**
+	 * 释放WebView：停止加载，从父布局移除并销毁
+	 */
+	public static void releaseWebView(WebView webView) {
+		if (StringUtils.isNotNull(webView)) {
+			webView.stopLoading();
+			if (webView.getParent() instanceof ViewGroup) {
+				((ViewGroup) webView.getParent()).removeView(webView);
+			}
+			webView.destroy();
+		}
+	}
+
+	public static void setBaseUrl(String baseUrl) {
+		ServerUrls.baseUrl = baseUrl;
 	}
 
 }

@@ -19,7 +19,7 @@ class BitmapRecycleTask extends AsyncTask<Void, Void, Void> {
 
 	protected void finishRecycle(Void result) {
 		super.onPostExecute(result);
-		loader.clearPendingTask();
+		loader.releasePendingTask();
 	}
 
 	protected Void recycleBitmaps(Void... params) {
@@ -29,7 +29,7 @@ class BitmapRecycleTask extends AsyncTask<Void, Void, Void> {
 			if (b == null) {
 				break;
 			}
-			ImageUtils.recycle(b);
+			ImageUtils.recycleBitmap(b);
 		}
 		return null;
 	}

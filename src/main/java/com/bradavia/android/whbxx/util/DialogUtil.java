@@ -155,4 +155,9 @@ public class DialogUtil {
 					.append(AppContextHolder.getVersionCode()).toString()
 			) : null;
 	}
+
+	// 当前时间（毫秒），用于"最后更新"提示
+	public static long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
 }

@@ -51,7 +51,7 @@ public class DrawableCache
 	}
 
 
-	private Drawable decodeDrawable(byte[] data)
+	Drawable decodeDrawable(byte[] data)
 	{
 		Drawable drawable = null;
 		if(StringUtils.isNotNull(data))
@@ -140,7 +140,7 @@ public class DrawableCache
 	 * @param url
 	 * @param drawable
 	 */
-	private void cacheDrawable(String url, Drawable drawable)
+	void cacheDrawable(String url, Drawable drawable)
 	{
 		if(StringUtils.isNotNull((Object) url)
 				&& StringUtils.isNotEmpty((Object) drawable))
@@ -172,12 +172,12 @@ public class DrawableCache
 	 * 
 	 * @param url
 	 */
-	private void saveToSdCard(String url, byte[] data)
+	void saveToSdCard(String url, byte[] data)
 	{
-		if(StorageChecker.isSdCardMounted())
+		if(StorageUtils.hasSdCard())
 		{
 			String fileName = StringUtils.hashString(url).concat(".jpg");
-			ImageFileSaver.saveFile(data, getCacheDir(), fileName,
+			StorageUtils.saveFile(data, getCacheDir(), fileName,
 					getCacheDir());
 		}
 		else
@@ -205,7 +205,7 @@ public class DrawableCache
 	private boolean isCachedOnDisk(String url)
 	{
 		String path = getCachePath(url);
-		return StringUtils.isNotEmpty((Object) path) ? StorageChecker
+		return StringUtils.isNotEmpty((Object) path) ? StorageUtils
 				.fileExists(path) : false;
 	}
 

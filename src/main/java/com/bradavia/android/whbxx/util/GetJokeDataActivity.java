@@ -8,6 +8,9 @@ import com.bradavia.android.whbxx.R;
 import java.io.File;
 import java.io.IOException;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.LineIterator;
+
 public class GetJokeDataActivity extends Activity {
 
 	@Override
@@ -24,14 +27,14 @@ public class GetJokeDataActivity extends Activity {
 		try {
 			file = new File(jokeSaveFileName);
 			// 将下载的段子逐行转换为 SQL 插入语句
-			org.apache.a.a.c it = org.apache.a.a.a.a(file, "UTF-8");
+			LineIterator it = FileUtils.lineIterator(file, "UTF-8");
 			StringBuffer sb = new StringBuffer();
 			int i = 0;
 			while (it.hasNext()) {
 				sb.append("execSQL(\"insert into \" + TABLE_NAME + \" values(null, " + (i++) + ", '"
-						+ StringUtils.escapeQuotes(it.a()) + "')\");\n");
+						+ StringUtils.escapeQuotes(it.nextLine()) + "')\");\n");
 			}
-			StorageChecker.saveText(sb.toString(), getExternalCacheDir().getAbsolutePath().concat("/"),
+			StorageUtils.saveText(sb.toString(), getExternalCacheDir().getAbsolutePath().concat("/"),
 					"joke_format.txt");
 
 			finish();

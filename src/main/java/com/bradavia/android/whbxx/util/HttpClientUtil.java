@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -59,7 +60,7 @@ public class HttpClientUtil {
 		if (HttpStatus.SC_OK == code) {
 			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				strResponse = org.apache.a.a.b.b(entity.getContent());
+				strResponse = IOUtils.toString(entity.getContent());
 				strResponse = decodeIfNeeded(strResponse, needParse,version,page);
 			}
 		}

@@ -2,6 +2,7 @@ package com.bradavia.android.whbxx.util;
 
 import android.os.SystemClock;
 
+import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
@@ -134,5 +135,24 @@ public class StringUtils {
 		return str.replaceAll("\\\\\\\\'", "\\'").replaceAll("\\\\\\\\\u2018", "\\\u2018")
 				.replaceAll("\\\\\\\\\u2019", "\\\u2019").replaceAll("\\\\\\\\\u201c", "\\\u201c")
 				.replaceAll("\\\\\\\\\u201d", "\\\u201d");
+	}
+
+	// 字节数组转十六进制字符串（小写）
+	public static String toHexString(byte[] bytes) {
+		StringBuilder sb = new StringBuilder(bytes.length * 2);
+		for (byte b : bytes) {
+			sb.append(String.format("%02x", b & 0xff));
+		}
+		return sb.toString();
+	}
+
+	// 去掉行首尾空白及UTF-8 BOM
+	public static String cleanLine(String line) {
+		return line.replace("\uFEFF", "").trim();
+	}
+
+	// 格式化为 "MM-dd HH:mm"，用于"最后更新"时间
+	public static String formatDate(long millis) {
+		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
 	}
 }

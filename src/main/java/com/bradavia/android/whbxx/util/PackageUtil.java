@@ -1,0 +1,19 @@
+package com.bradavia.android.whbxx.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageUtil {
+
+	/**
+	 * 判断应用是否已安装
+	 */
+	public static boolean isPackageInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+}
