@@ -100,7 +100,7 @@ public class SortActivity extends BaseWebActivity {
             navigationStack.remove(navigationStack.size() - 1);
         } else {
             navigationStack.clear();
-            getTitleView().setText(R.string.top_title);
+            getTitleView().setText(R.string.sort_title);
             getFooterLayout().setClickable(false);
             getRightButton().setVisibility(View.GONE);
             getSearchButton().setVisibility(View.VISIBLE);
