@@ -68,11 +68,11 @@ public class SortActivity extends BaseWebActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_lift_btn_scan:
+            case R.id.scan_button:
                 StatisticsUtil.trackEvent(this, "ScanFromSortClick");
                 break;
 
-            case R.id.title_right_imgbtn:
+            case R.id.search_button:
                 StatisticsUtil.trackEvent(this, "SearchFromSortClick");
                 break;
 

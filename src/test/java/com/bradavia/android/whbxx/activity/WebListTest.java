@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +139,37 @@ public class WebListTest {
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pull(a.getRefreshWebView());
         assertEquals(0, shadowOf(a.getWebView()).getReloadInvocations());
+        assertEquals(View.VISIBLE, a.getRetryView().getVisibility());
+        assertEquals(a.getString(R.string.network_unavailable), a.getStatusText().getText().toString());
+    }
+
+    /** 经窗口分发：在视图中心按下，下移 dy（负数上移），停住再松开 */
+    static void drag(Activity a, View v, int dy) {
+        shadowOf(Looper.getMainLooper()).idle(); // 先完成布局
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // 点击在松手后才执行
+    }
+
+    @Test
+    public void sortPageTakesTouchesAfterLoad() {
+        SortActivity a = start(SortActivity.class);
+        WebView w = a.getWebView();
+        String url = shadowOf(w).getLastLoadedUrl();
+        shadowOf(w).getWebViewClient().onPageStarted(w, url, null);
+        shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        // 加载完后状态行仍显示，但点到的是页面，不重新加载
+        View page = a.getRefreshWebView();
+        drag(a, page, 0);
+        assertEquals(0, shadowOf(w).getReloadInvocations());
+        // 无网络时下拉：显示网络不可用
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        drag(a, page, page.getHeight() / 2);
+        assertEquals(0, shadowOf(w).getReloadInvocations());
         assertEquals(View.VISIBLE, a.getRetryView().getVisibility());
         assertEquals(a.getString(R.string.network_unavailable), a.getStatusText().getText().toString());
     }
