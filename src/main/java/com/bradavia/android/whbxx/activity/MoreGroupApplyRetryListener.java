@@ -14,7 +14,7 @@ class MoreGroupApplyRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isNetworkAvailable(clickListener.activity.getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(clickListener.activity.getApplicationContext())) {
             return;
         }
 

@@ -17,7 +17,7 @@ class MoreGroupRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             return;
         }
 

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -237,15 +236,11 @@ public class AppContextHolder {
 	}
 
 	/**
-	 * 释放WebView：停止加载，从父布局移除并销毁
+	 * 释放WebView：停止加载，之后仍可再用
 	 */
 	public static void releaseWebView(WebView webView) {
 		if (StringUtils.isNotNull(webView)) {
 			webView.stopLoading();
-			if (webView.getParent() instanceof ViewGroup) {
-				((ViewGroup) webView.getParent()).removeView(webView);
-			}
-			webView.destroy();
 		}
 	}
 

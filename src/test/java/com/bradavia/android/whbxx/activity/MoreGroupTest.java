@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -32,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,8 +164,12 @@ public class MoreGroupTest {
         a.findViewById(R.id.lineUpdate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("超时", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.lineFeedback).performClick();
-        assertFalse(ShadowLog.getLogsForTag("UMFeedbackService").isEmpty());
+        WebListTest.drag(a, a.findViewById(R.id.lineFeedback), 0);
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
     }
 
     @Test
@@ -176,6 +180,32 @@ public class MoreGroupTest {
         assertSame(a.helpWebView, a.contentContainer.findViewById(R.id.wv_web_view));
         a.findViewById(R.id.ll_titlebar_navigation).performClick();
         assertNotNull(a.contentContainer.findViewById(R.id.switchbutton_push));
+    }
+
+    @Test
+    public void helpRetryReloadsWhileOnline() throws Exception {
+        MoreGroupActivity a = settings();
+        WebListTest.drag(a, a.findViewById(R.id.lintPhoneShow), 0);
+        shadowOf(a.helpWebView).getWebViewClient().onReceivedError(a.helpWebView, -2, "", null);
+        WebListTest.drag(a, a.networkErrorView, 0);
+        assertEquals(1, shadowOf(a.helpWebView).getReloadInvocations());
+    }
+
+    @Test
+    public void applyRetriesAndOpensAgainAfterBack() throws Exception {
+        MoreGroupActivity a = open();
+        WebView web = a.groupWebView;
+        WebListTest.drag(a, a.findViewById(R.id.bt_style_eight), 0);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", null);
+        WebListTest.drag(a, a.networkErrorView, 0);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        WebListTest.drag(a, a.findViewById(R.id.ll_titlebar_navigation), 0);
+        assertFalse(web.isShown());
+        // 再次申请：同一个WebView重新加载并显示
+        WebListTest.drag(a, a.findViewById(R.id.bt_style_eight), 0);
+        assertEquals(ServerUrls.baseUrl + "/APPLY.aspx", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.isShown());
     }
 
     @Test
