@@ -26,6 +26,9 @@ public class CommentActivity extends Activity {
      * @param mode      1000 刷新，1001 加载更多
      */
     final void loadComments(long sinceTime, int mode) {
+        if (mode == 1000) { // 重取第一页：之后可以再加载更多
+            commentList.setHasMore(false);
+        }
         socialService.getComments(this, new CommentFetchListener(this, mode), sinceTime);
     }
 

@@ -104,7 +104,6 @@ public class CommentListView extends ListView
 			if(mPullStartY >= 0 && ev.getY() - mPullStartY > PULL_THRESHOLD
 					&& mRefreshListener != null)
 			{
-				mLastPage = false;
 				mRefreshListener.b();
 			}
 			mPullStartY = -1;

@@ -84,6 +84,24 @@ public class CommentTest {
         assertEquals(12, list.getAdapter().getCount());
     }
 
+    @Test
+    public void postingOnShortListLoadsMoreAgain() throws Exception {
+        String url = newUrl();
+        CommentActivity first = open(url);
+        for (int i = 0; i < 3; i++) {
+            send(first, "c" + i);
+        }
+        // 打开时只有3条：第一页不满，已到最后一页
+        CommentActivity activity = open(url);
+        for (int i = 3; i < 13; i++) {
+            send(activity, "c" + i);
+        }
+        CommentListView list = activity.commentList;
+        assertEquals(10, list.getAdapter().getCount());
+        WebListTest.drag(activity, list, -list.getHeight() / 2);
+        assertEquals(13, list.getAdapter().getCount());
+    }
+
     /** 滚到最后一行并停下 */
     private static void scrollToEnd(CommentListView list) {
         list.setSelection(list.getAdapter().getCount() - 1);
