@@ -335,6 +335,7 @@ public class MoreGroupActivity extends Activity {
             closeButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.VISIBLE);
             groupWebView.setVisibility(View.GONE);
+            networkErrorView.setVisibility(View.GONE);
             mainScrollView.setVisibility(View.VISIBLE);
             return false;
         } else if (isHelpPending && isSettingsPending) {

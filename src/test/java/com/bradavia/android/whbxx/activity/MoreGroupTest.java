@@ -24,6 +24,7 @@ import com.bradavia.android.whbxx.util.DrawableCache;
 import com.bradavia.android.whbxx.widget.AsyncImageView2;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,13 +200,14 @@ public class MoreGroupTest {
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", null);
         WebListTest.drag(a, a.networkErrorView, 0);
         assertEquals(1, shadowOf(web).getReloadInvocations());
-        shadowOf(web).getWebViewClient().onPageFinished(web, null);
         WebListTest.drag(a, a.findViewById(R.id.ll_titlebar_navigation), 0);
         assertFalse(web.isShown());
-        // 再次申请：同一个WebView重新加载并显示
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // 布局一帧：提示若还在就会挡住点击
+        // 失败页返回后再次申请：点到按钮，同一个WebView重新加载并显示，不重试
         WebListTest.drag(a, a.findViewById(R.id.bt_style_eight), 0);
         assertEquals(ServerUrls.baseUrl + "/APPLY.aspx", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.isShown());
+        assertEquals(1, shadowOf(web).getReloadInvocations());
     }
 
     @Test
