@@ -37,6 +37,15 @@ public class CommentTest {
         activity.findViewById(R.id.iv_comment_send).performClick();
     }
 
+    /** 先发表 count 条评论（c0…），再次打开这一页的评论 */
+    private static CommentActivity openAfterPosting(String url, int count) throws Exception {
+        CommentActivity first = open(url);
+        for (int i = 0; i < count; i++) {
+            send(first, "c" + i);
+        }
+        return open(url);
+    }
+
     @Test
     public void postShowsCommentOnTop() throws Exception {
         CommentActivity activity = open(newUrl());
@@ -60,13 +69,7 @@ public class CommentTest {
 
     @Test
     public void loadsMoreInPagesOfTen() throws Exception {
-        String url = newUrl();
-        CommentActivity first = open(url);
-        for (int i = 0; i < 12; i++) {
-            send(first, "c" + i);
-        }
-        // 再次打开这一页的评论
-        CommentActivity activity = open(url);
+        CommentActivity activity = openAfterPosting(newUrl(), 12);
         CommentListView list = activity.commentList;
         assertEquals(10, list.getAdapter().getCount());
         // 数着列表向应用要更多的次数
@@ -86,13 +89,8 @@ public class CommentTest {
 
     @Test
     public void postingOnShortListLoadsMoreAgain() throws Exception {
-        String url = newUrl();
-        CommentActivity first = open(url);
-        for (int i = 0; i < 3; i++) {
-            send(first, "c" + i);
-        }
         // 打开时只有3条：第一页不满，已到最后一页
-        CommentActivity activity = open(url);
+        CommentActivity activity = openAfterPosting(newUrl(), 3);
         for (int i = 3; i < 13; i++) {
             send(activity, "c" + i);
         }
