@@ -13,6 +13,7 @@ import com.bradavia.android.whbxx.activity.LoadingActivity;
 import com.bradavia.android.whbxx.activity.MainActivity;
 import com.bradavia.android.whbxx.activity.TopActivity;
 import com.bradavia.android.whbxx.database.JokeDao;
+import com.bradavia.android.whbxx.task.RequestTask;
 import com.bradavia.android.whbxx.util.AppContextHolder;
 import com.bradavia.android.whbxx.util.ConfigManager;
 import com.bradavia.android.whbxx.util.DialogUtil;
@@ -20,6 +21,7 @@ import com.bradavia.android.whbxx.util.GetJokeDataActivity;
 import com.bradavia.android.whbxx.util.SignUtil;
 import com.bradavia.android.whbxx.util.StringUtils;
 
+import org.apache.http.HttpResponse;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +124,12 @@ public class LaunchTest {
         Robolectric.buildActivity(TopActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ConfigManager.getNamedInstance("project_config_preferences").getBooleanOrFalse("KEY_DEVICE_INFO_SENDED"));
+
+        // 不带参数的请求也发出：回调拿到服务器的回答（400），不是 null
+        final Object[] answer = {"none"};
+        RequestTask.start(0, "http://as.example/gact.aspx", SignUtil.getSessionInfo(), null,
+                (type, result, args) -> (answer[0] = result) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(400, ((HttpResponse) answer[0]).getStatusLine().getStatusCode());
     }
 }

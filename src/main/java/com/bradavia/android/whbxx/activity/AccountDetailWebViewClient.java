@@ -25,18 +25,12 @@ class AccountDetailWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+		if (activity.dataLoaded && NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
 			// 添加短暂延迟，顺序执行加载完成的提示显示等功能
-			try {
-				Thread.sleep(ConfigManager.getInstance().getInt(
-						"LOADING_DELAY_TIME", 500));
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			view.postDelayed(new PageShownRunnable(activity.retryView, activity.webView),
+					ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500));
 			activity.webView
 					.loadUrl("javascript:window.Detail.start(document.getElementById('btngz').getAttribute('onclick'))");
-			activity.retryView.setVisibility(View.GONE);
-			activity.webView.setVisibility(View.VISIBLE);
 			activity.dataLoaded = false;
 		}
 		if (StringUtils.isNotNull(activity.refreshWebView)) {

@@ -80,7 +80,7 @@ public class AllActivity extends BaseWebActivity {
             updateCategoryVisibility();
             getTitleView().setText(categoryStack.get(categoryStack.size() - 1));
             categoryStack.remove(categoryStack.size() - 1);
-        } else {
+        } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             categoryStack.clear();
             getTitleView().setText(R.string.all_header);
             getFooterLayout().setClickable(false);

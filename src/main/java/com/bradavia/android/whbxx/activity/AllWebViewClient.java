@@ -26,15 +26,10 @@ class AllWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+		if (activity.isLoading && NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
 			// 添加短暂延迟，顺序执行加载完成的提示显示等功能
-			try {
-				Thread.sleep(ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500));
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			activity.getRetryView().setVisibility(View.GONE);
-            activity.getWebView().setVisibility(View.VISIBLE);
+			view.postDelayed(new PageShownRunnable(activity.getRetryView(), activity.getWebView()),
+					ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500));
             activity.getRefreshWebView().onRefreshComplete();
 			activity.isLoading = false;
 		}

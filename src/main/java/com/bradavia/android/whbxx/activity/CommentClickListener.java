@@ -23,7 +23,7 @@ class CommentClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_comment_send:
 			String commentStr = activity.commentInput.getText().toString()
-					.replace(" ", "");
+					.trim();
 			if (StringUtils.isNotEmpty((Object) commentStr)) {
 				UMComment comment = new UMComment();
 				comment.text = commentStr;

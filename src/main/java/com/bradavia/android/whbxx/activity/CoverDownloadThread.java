@@ -12,6 +12,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * 封面更新线程
  */
@@ -28,9 +30,10 @@ class CoverDownloadThread extends Thread {
 	@Override
 	public void run() {
 		URLConnection connection;
+		InputStream inputStream = null;
 		try {
             connection = new URL(url).openConnection();
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             while (true) {
@@ -49,6 +52,8 @@ class CoverDownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 	}
 

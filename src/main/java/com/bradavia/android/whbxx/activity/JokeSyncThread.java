@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 
+import org.apache.commons.io.IOUtils;
+
 import com.bradavia.android.whbxx.database.JokeDao;
 import com.bradavia.android.whbxx.util.AppContextHolder;
 import com.bradavia.android.whbxx.util.ConfigManager;
@@ -30,8 +32,9 @@ class JokeSyncThread extends Thread {
 				new StringBuilder(String.valueOf(AppContextHolder.getExternalCachePath()))
 						.append("dbcache".concat(File.separator).concat("joke.txt"))
 						.toString());
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			String line = reader.readLine();
 			if (line == null || line.length() <= 0) {
 				MessageSender.sendMessage(activity.handler, 11);
@@ -57,6 +60,8 @@ class JokeSyncThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			MessageSender.sendMessage(activity.handler, 11);
+		} finally {
+			IOUtils.closeQuietly(reader);
 		}
 	}
 

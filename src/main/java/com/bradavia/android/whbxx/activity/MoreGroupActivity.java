@@ -342,7 +342,7 @@ public class MoreGroupActivity extends Activity {
             contentContainer.removeAllViews();
             contentContainer.addView(createSettingsView());
             isSettingsPending = false;
-            return true;
+            return false;
         } else if (isHelpPending && !isSettingsPending) {
             contentContainer.removeAllViews();
             contentContainer.addView(createGroupView());

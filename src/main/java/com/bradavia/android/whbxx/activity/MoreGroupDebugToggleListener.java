@@ -21,9 +21,9 @@ class MoreGroupDebugToggleListener implements View.OnClickListener {
         ConfigManager.getNamedInstance("preference_name").putBoolean("KEY_IS_DEBUG", isDebug);
 
         if (isDebug) {
-            AppContextHolder.setBaseUrl("http://api.example");
-        } else {
             AppContextHolder.setBaseUrl("http://192.168.0.116:340");
+        } else {
+            AppContextHolder.setBaseUrl("http://api.example");
         }
     }
 }

@@ -12,6 +12,8 @@ import com.bradavia.android.whbxx.util.StringUtils;
 
 class MoreGroupWebViewClient extends WebViewClient {
     final MoreGroupActivity activity;
+    /** 本次加载出错：加载完成时仍显示错误提示 */
+    private boolean loadFailed;
 
     MoreGroupWebViewClient(MoreGroupActivity moreGroupActivity) {
         this.activity = moreGroupActivity;
@@ -26,20 +28,17 @@ class MoreGroupWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        try {
-            int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
-            Thread.sleep(delayMillis);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
 
-        // 页面加载完成后隐藏等待，显示WebView
-        activity.networkErrorView.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
+        // 页面加载完成后隐藏等待，显示WebView；加载出错时保留错误提示
+        if (!loadFailed) {
+            view.postDelayed(new PageShownRunnable(activity.networkErrorView, view), delayMillis);
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        loadFailed = true;
         if (StringUtils.isNotNull(view)) {
             view.clearView();
             view.stopLoading();
@@ -57,6 +56,7 @@ class MoreGroupWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        loadFailed = false;
         // 设置加载的时间
         activity.noticeTitleText.setText(StringUtils.formatDate(DialogUtil.getCurrentTime()));
         activity.noticeText.setText(activity.getString(R.string.loading_notice));

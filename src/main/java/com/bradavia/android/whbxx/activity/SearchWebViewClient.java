@@ -1,7 +1,6 @@
 package com.bradavia.android.whbxx.activity;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,6 +11,8 @@ import com.bradavia.android.whbxx.util.NetworkUtil;
 
 class SearchWebViewClient extends WebViewClient {
     final SearchActivity activity;
+    /** 本次加载出错：加载完成时仍显示错误提示 */
+    private boolean loadFailed;
 
     SearchWebViewClient(SearchActivity searchActivity) {
         this.activity = searchActivity;
@@ -32,15 +33,9 @@ class SearchWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         // 如果不能连接的话就不改变view的显示状态
-        if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-            try {
-                int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
-                Thread.sleep(delayMillis);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            activity.webView.setVisibility(View.VISIBLE);
-            activity.retryView.setVisibility(View.GONE);
+        if (!loadFailed && NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+            int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
+            view.postDelayed(new PageShownRunnable(activity.retryView, activity.webView), delayMillis);
         }
         activity.pullRefreshWebView.onRefreshComplete();
         if (!activity.webView.hasFocus()) {
@@ -52,6 +47,7 @@ class SearchWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        loadFailed = false;
         // 数据开始时，如果有网络则显示加载的提示，否则显示error对话框
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
             activity.showErrorState();
@@ -63,6 +59,7 @@ class SearchWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        loadFailed = true;
         activity.showLoadError();
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

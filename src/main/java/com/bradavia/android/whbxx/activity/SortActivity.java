@@ -98,7 +98,7 @@ public class SortActivity extends BaseWebActivity {
             popTitle();
             getTitleView().setText(navigationStack.get(navigationStack.size() - 1));
             navigationStack.remove(navigationStack.size() - 1);
-        } else {
+        } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             navigationStack.clear();
             getTitleView().setText(R.string.sort_title);
             getFooterLayout().setClickable(false);

@@ -66,16 +66,9 @@ class SortWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
 
         // 如果不能连接的话就不改变view的显示状态
-        if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-            try {
-                int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
-                Thread.sleep(delayMillis);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            activity.getProgressBar().setVisibility(View.GONE);
-            activity.getWebView().setVisibility(View.VISIBLE);
+        if (activity.isLoading && NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
+            int delayMillis = ConfigManager.getInstance().getInt("LOADING_DELAY_TIME", 500);
+            view.postDelayed(new PageShownRunnable(activity.getProgressBar(), activity.getWebView()), delayMillis);
             activity.isLoading = false;
         }
         activity.getRefreshWebView().onRefreshComplete();

@@ -106,7 +106,7 @@ public class TopActivity extends BaseWebActivity {
             popTitle();
             getTitleView().setText(navigationStack.get(navigationStack.size() - 1));
             navigationStack.remove(navigationStack.size() - 1);
-        } else {
+        } else if (KeyEvent.KEYCODE_BACK == keyCode) {
             navigationStack.clear();
             getTitleView().setText(R.string.top_title);
             getFooterLayout().setClickable(false);

@@ -27,6 +27,7 @@ class AnimationTouchListener implements OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			ListViewUtil.startAnimations();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			ListViewUtil.stopAnimations();
 			view.setVisibility(View.VISIBLE);

@@ -175,8 +175,7 @@ public class AppContextHolder {
 	public static boolean isRooted() {
 		boolean installed = false;
 		try {
-			new File("/root").list();
-			installed = true;
+			installed = new File("/root").list() != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

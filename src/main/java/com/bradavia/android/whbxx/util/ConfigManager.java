@@ -34,6 +34,8 @@ public class ConfigManager {
 			created = StringUtils.isEmpty(name);
 		}
 
+		// 用新实例：先前取得实例的调用者仍读写原来那份配置
+		instance = new ConfigManager();
 		if (created) {
 			instance.preferences = PreferenceManager
 					.getDefaultSharedPreferences(getContext());

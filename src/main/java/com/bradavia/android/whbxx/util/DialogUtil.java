@@ -116,7 +116,8 @@ public class DialogUtil {
 			Intent intent = null;
 			if (installed) {
 				intent = pkgmgr.getLaunchIntentForPackage(packageName);
-			} else {
+			}
+			if (intent == null) { // 未安装，或安装了但没有启动界面：去应用市场
 				final Uri uri = Uri.parse("market://search?q=pname:"
 						+ packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -34,6 +34,7 @@ public class GetJokeDataActivity extends Activity {
 				sb.append("execSQL(\"insert into \" + TABLE_NAME + \" values(null, " + (i++) + ", '"
 						+ StringUtils.escapeQuotes(it.nextLine()) + "')\");\n");
 			}
+			it.close();
 			StorageUtils.saveText(sb.toString(), getExternalCacheDir().getAbsolutePath().concat("/"),
 					"joke_format.txt");
 

@@ -55,17 +55,20 @@ public class HttpClientUtil {
 			request.setEntity(entity);
 		}
 
-		HttpResponse response = client.execute(request);
-		int code = response.getStatusLine().getStatusCode();
-		if (HttpStatus.SC_OK == code) {
-			HttpEntity entity = response.getEntity();
-			if (entity != null) {
-				strResponse = IOUtils.toString(entity.getContent());
-				strResponse = decodeIfNeeded(strResponse, needParse,version,page);
+		try {
+			HttpResponse response = client.execute(request);
+			int code = response.getStatusLine().getStatusCode();
+			if (HttpStatus.SC_OK == code) {
+				HttpEntity entity = response.getEntity();
+				if (entity != null) {
+					strResponse = IOUtils.toString(entity.getContent());
+					strResponse = decodeIfNeeded(strResponse, needParse,version,page);
+				}
 			}
+		} finally {
+			request.abort();
+			client.getConnectionManager().shutdown();
 		}
-		request.abort();
-		client.getConnectionManager().shutdown();
 		return strResponse;
 	}
 

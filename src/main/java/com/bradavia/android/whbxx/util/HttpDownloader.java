@@ -39,6 +39,8 @@ public class HttpDownloader {
 				bb = readStream(inputStream);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				inputStream.close();
 			}
 			return bb;
 		} catch (MalformedURLException e) {

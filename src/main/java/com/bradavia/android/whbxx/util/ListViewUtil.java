@@ -16,7 +16,7 @@ public class ListViewUtil {
 	private static View touchView;
 
 	/**
-	 * 所有播放动画的视图
+	 * 当前界面播放动画的视图
 	 */
 	private static ArrayList<ImageView> animatedViews = new ArrayList<ImageView>();
 
@@ -52,6 +52,7 @@ public class ListViewUtil {
 		animationView = animationWindow;
 		touchView = window;
 		setTouchListener(view, views);
+		animatedViews.clear(); // 不再持有之前界面的视图
 		animatedViews.add(animationView);
 	}
 

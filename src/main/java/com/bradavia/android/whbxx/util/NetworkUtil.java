@@ -54,7 +54,9 @@ public class NetworkUtil {
 			if (StringUtils.isNotEmpty(sign)) {
 				post.addHeader("User-Agent1", sign);
 			}
-			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			if (params != null) {
+				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			}
 			response = client.execute(post);
 			// 关闭连接前先把响应内容读入内存
 			HttpEntity entity = response.getEntity();

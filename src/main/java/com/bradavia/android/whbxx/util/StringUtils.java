@@ -1,7 +1,5 @@
 package com.bradavia.android.whbxx.util;
 
-import android.os.SystemClock;
-
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -16,7 +14,7 @@ public class StringUtils {
 	public static int generateId() {
 		int id = -1;
 		try {
-			id = Long.valueOf(SystemClock.currentThreadTimeMillis() % Integer.MAX_VALUE).intValue();
+			id = Long.valueOf(System.currentTimeMillis() % Integer.MAX_VALUE).intValue();
 		} catch (Exception e) {
 			// do nothing
 		}

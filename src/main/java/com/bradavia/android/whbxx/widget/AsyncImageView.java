@@ -261,8 +261,8 @@ public class AsyncImageView extends ImageView
 		}
 		else
 		{
-			// If resid = 0 or unchanged then load default image
-			setImageResource(R.drawable.app_default_bg);
+			// If resid = 0 then load default image; if unchanged keep showing it
+			setImageResource(defaultImageResId != 0 ? mDefaultImageResId : R.drawable.app_default_bg);
 		}
 	}
 

@@ -69,7 +69,7 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 		ActivityManager am = (ActivityManager) AppContextHolder.getGlobalApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = AppContextHolder.getGlobalApplicationContext().getPackageName();
 		List<ActivityManager.RecentTaskInfo> RunningTaskInfo= am.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
-		return StringUtils.isNotNull(RunningTaskInfo) ? RunningTaskInfo.get(0).baseIntent.toString().contains(packageName) : false;
+		return StringUtils.isNotEmpty(RunningTaskInfo) ? RunningTaskInfo.get(0).baseIntent.toString().contains(packageName) : false;
 	}
 
 	/* (non-Javadoc)
@@ -93,6 +93,7 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 			MediaPlayer player = createRingtonePlayer();
 			if (StringUtils.isNotNull(player)) {
 				player.setLooping(false);
+				player.setOnCompletionListener(new RingtoneReleaseListener());
 				player.start();
 			}
 			

@@ -40,6 +40,11 @@ public class AccountDetailTest {
     }
 
     @Test
+    public void pageShownAfterDelayAndErrorKept() {
+        WebListTest.checkPageFinished("detail", activity.webView);
+    }
+
+    @Test
     public void likeTogglesStateAndBadge() throws Exception {
         assertEquals(android.R.drawable.btn_star_big_off, star());
         activity.likeState.performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -80,6 +81,10 @@ public class MoreGroupTest {
         // 没有应用市场：提示
         list.performItemClick(listItem(a, 0), 0, 0);
         assertEquals(a.getString(R.string.toast_pkg_mgr_not_avaliable), ShadowToast.getTextOfLatestToast());
+        // 已安装但没有启动界面：也去应用市场
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.dailyjoke";
+        shadowOf(a.getPackageManager()).installPackage(installed);
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:com.example.dailyjoke"));
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -187,7 +192,7 @@ public class MoreGroupTest {
     public void helpRetryReloadsWhileOnline() throws Exception {
         MoreGroupActivity a = settings();
         WebListTest.drag(a, a.findViewById(R.id.lintPhoneShow), 0);
-        shadowOf(a.helpWebView).getWebViewClient().onReceivedError(a.helpWebView, -2, "", null);
+        WebListTest.checkPageFinished("help", a.helpWebView); // 以加载出错结束：点错误提示重试
         WebListTest.drag(a, a.networkErrorView, 0);
         assertEquals(1, shadowOf(a.helpWebView).getReloadInvocations());
     }
@@ -197,7 +202,7 @@ public class MoreGroupTest {
         MoreGroupActivity a = open();
         WebView web = a.groupWebView;
         WebListTest.drag(a, a.findViewById(R.id.bt_style_eight), 0);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "", null);
+        WebListTest.checkPageFinished("apply", web); // 以加载出错结束
         WebListTest.drag(a, a.networkErrorView, 0);
         assertEquals(1, shadowOf(web).getReloadInvocations());
         WebListTest.drag(a, a.findViewById(R.id.ll_titlebar_navigation), 0);
@@ -217,9 +222,9 @@ public class MoreGroupTest {
         try {
             View debug = a.findViewById(R.id.debugbutton);
             debug.performClick();
-            assertEquals("http://192.168.0.116:340", ServerUrls.baseUrl);
+            assertEquals("http://api.example", ServerUrls.baseUrl); // 调试关：正式服务器
             debug.performClick();
-            assertEquals("http://api.example", ServerUrls.baseUrl);
+            assertEquals("http://192.168.0.116:340", ServerUrls.baseUrl);
         } finally {
             ServerUrls.baseUrl = saved;
         }

@@ -14,22 +14,26 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bradavia.android.whbxx.BaseWebActivity;
 import com.bradavia.android.whbxx.R;
 import com.bradavia.android.whbxx.TestSupport;
 import com.bradavia.android.whbxx.config.ServerUrls;
 import com.bradavia.android.whbxx.jslocalobj.AdsJavascriptLocalObj;
+import com.bradavia.android.whbxx.util.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 /** 排行榜、分类、全部三个页签：栏目链接、详情链接、下拉刷新、推广位 */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,8 @@ public class WebListTest {
             for (String n : new String[] {"美食", "旅游", "新闻"}) {
                 assertTrue(click(a, cat(n)));
             }
+            // 别的键（如音量键）不动导航
+            a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
             assertEquals(cat("新闻"), shadowOf(a.getWebView()).getLastLoadedUrl());
             assertEquals(all ? "新闻" : loading, title(a));
             assertTrue(a.getFooterLayout().isClickable());
@@ -120,6 +126,33 @@ public class WebListTest {
         }
     }
 
+    /** 像 WebView 那样报告上次地址的加载：完成时不阻塞主线程，延迟过后显示页面；出错后仍报告完成时，页面不再显示 */
+    static void checkPageFinished(String name, WebView w) {
+        ConfigManager.getInstance().putInt("LOADING_DELAY_TIME", 2000);
+        String url = shadowOf(w).getLastLoadedUrl();
+        WebViewClient client = shadowOf(w).getWebViewClient();
+        client.onPageStarted(w, url, null);
+        long begin = System.currentTimeMillis();
+        client.onPageFinished(w, url);
+        assertTrue(name, System.currentTimeMillis() - begin < 1000);
+        assertEquals(name, View.GONE, w.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(name, View.VISIBLE, w.getVisibility());
+        client.onPageStarted(w, url, null);
+        client.onReceivedError(w, -2, "", url);
+        client.onPageFinished(w, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(name, View.GONE, w.getVisibility());
+    }
+
+    @Test
+    public void pageShownAfterDelayAndErrorKept() {
+        for (Class<? extends Activity> c : java.util.Arrays.asList(TopActivity.class, SortActivity.class,
+                AllActivity.class, SearchActivity.class)) {
+            checkPageFinished(c.getName(), web(start(c)));
+        }
+    }
+
     /** 真实的下拉手势 */
     static void pull(View v) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -141,6 +174,17 @@ public class WebListTest {
         assertEquals(0, shadowOf(a.getWebView()).getReloadInvocations());
         assertEquals(View.VISIBLE, a.getRetryView().getVisibility());
         assertEquals(a.getString(R.string.network_unavailable), a.getStatusText().getText().toString());
+    }
+
+    @Test
+    public void touchAnimatesOnlyTheOpenTopScreen() {
+        ActivityController<TopActivity> closed = Robolectric.buildActivity(TopActivity.class).setup();
+        View old = closed.get().findViewById(R.id.iv_back_top);
+        closed.pause().stop().destroy();
+        TopActivity a = start(TopActivity.class);
+        a.getWebView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_back_top).getVisibility());
+        assertEquals(View.GONE, old.getVisibility());
     }
 
     /** 经窗口分发：在视图中心按下，下移 dy（负数上移），停住再松开 */

@@ -112,6 +112,19 @@ public class UtilRulesTest {
         assertFalse(ConfigManager.getNamedInstance("rules_a").getBooleanOrFalse("b"));
         assertTrue(ConfigManager.getNamedInstance("").getBooleanOrFalse("b"));
         assertEquals("", ConfigManager.getInstance().getString("k"));
+        // 先取得的默认实例，在别处取了命名实例之后仍写默认配置
+        ConfigManager kept = ConfigManager.getInstance();
+        ConfigManager.getNamedInstance("rules_a");
+        kept.putString("kept", "v");
+        assertEquals("v", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("kept", ""));
+        assertEquals("", ConfigManager.getNamedInstance("rules_a").getString("kept"));
+    }
+
+    @Test
+    public void generatedIdsFollowTheClock() throws Exception {
+        int first = StringUtils.generateId();
+        Thread.sleep(20);
+        assertNotEquals(first, StringUtils.generateId());
     }
 
     @Test
