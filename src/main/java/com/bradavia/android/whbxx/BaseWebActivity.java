@@ -87,7 +87,7 @@ public abstract class BaseWebActivity extends Activity implements
 		if (StringUtils.isNotNull(webInfoWebView)) {
 			webInfoWebView.clearView();
 			webInfoWebView.stopLoading();
-			webInfoWebView.setVisibility(8);
+			webInfoWebView.setVisibility(View.GONE);
 		}
 		getRetryView().setVisibility(View.VISIBLE);
 		getProgressBar().setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public abstract class BaseWebActivity extends Activity implements
 		refreshWebView = ((PullToRefreshWebView) findViewById(R.id.pull_to_refresh_web_view));
 		if (StringUtils.isNotNull(this.refreshWebView)) {
 			refreshWebView.setOnRefreshListener(refreshListener);
-			webView = (WebView) refreshWebView.getRefreshableView();
+			webView = refreshWebView.getRefreshableView();
 		} else {
 			this.webView = (WebView) findViewById(R.id.web_view);
 		}
@@ -190,7 +190,7 @@ public abstract class BaseWebActivity extends Activity implements
 				"KEY_DEVICE_INFO_SENDED");
 		if (!deviceInfoSended) {
 			String deviceInfo = SignUtil.getDeviceInfo();
-			if (StringUtils.isNotEmpty((Object) deviceInfo)) {
+			if (StringUtils.isNotEmpty(deviceInfo)) {
 				StringBuilder builder = new StringBuilder();
 				builder.append("0").append(
 						StringUtils.toHexString(deviceInfo.getBytes()));

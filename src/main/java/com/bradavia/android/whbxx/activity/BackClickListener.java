@@ -18,7 +18,7 @@ class BackClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (activity.getWebView().canGoBack() && activity.categoryStack.size() > 1) {
             activity.updateCategoryVisibility();
-            activity.getTitleView().setText((CharSequence) activity.categoryStack
+            activity.getTitleView().setText(activity.categoryStack
 					.get(activity.categoryStack.size() - 1));
 			activity.categoryStack.remove(activity.categoryStack.size() - 1);
             activity.getWebView().goBack();

@@ -24,7 +24,7 @@ class CommentClickListener implements View.OnClickListener {
 		case R.id.iv_comment_send:
 			String commentStr = activity.commentInput.getText().toString()
 					.trim();
-			if (StringUtils.isNotEmpty((Object) commentStr)) {
+			if (StringUtils.isNotEmpty(commentStr)) {
 				UMComment comment = new UMComment();
 				comment.text = commentStr;
 				activity.postComment(comment);

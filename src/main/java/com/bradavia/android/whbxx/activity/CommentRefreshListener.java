@@ -17,7 +17,7 @@ class CommentRefreshListener implements o {
 
 	@Override
 	public void a() {
-		UMComment comment = (UMComment) activity.commentList.getAdapter()
+		UMComment comment = activity.commentList.getAdapter()
 				.getItems().getLast();
 		if (StringUtils.isNotNull(comment)) {
 			activity.loadComments(comment.dt, 1001);

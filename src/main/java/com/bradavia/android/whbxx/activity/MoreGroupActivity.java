@@ -165,7 +165,7 @@ public class MoreGroupActivity extends Activity {
         View contentView = getLayoutInflater().inflate(R.layout.view_mygroup, null);
         groupWebView = (WebView) contentView.findViewById(R.id.gw_web_view);
         retryButton = (Button) contentView.findViewById(R.id.bt_style_eight);
-        networkErrorView = (View) contentView.findViewById(R.id.rl_error_view);
+        networkErrorView = contentView.findViewById(R.id.rl_error_view);
         noticeTitleText = (TextView) contentView.findViewById(R.id.tv_notice_title);
         noticeText = (TextView) contentView.findViewById(R.id.tv_notice_content);
         loadingBar = (ProgressBar) contentView.findViewById(R.id.pb_loading_bar);
@@ -289,7 +289,7 @@ public class MoreGroupActivity extends Activity {
     final View createHelpView() {
         View contentView = getLayoutInflater().inflate(R.layout.view_moregroup_help, null);
         helpWebView = (WebView) contentView.findViewById(R.id.wv_web_view);
-        networkErrorView = (View) contentView.findViewById(R.id.rl_error_view);
+        networkErrorView = contentView.findViewById(R.id.rl_error_view);
         noticeTitleText = (TextView) contentView.findViewById(R.id.tv_notice_title);
         noticeText = (TextView) contentView.findViewById(R.id.tv_notice_content);
         loadingBar = (ProgressBar) contentView.findViewById(R.id.pb_loading_bar);

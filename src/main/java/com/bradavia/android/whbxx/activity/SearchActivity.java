@@ -50,7 +50,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         progressBar = (ProgressBar) findViewById(R.id.pb_loading_bar);
         statusText = (TextView) findViewById(R.id.tv_notice_content);
         timeText = (TextView) findViewById(R.id.tv_notice_title);
-        retryView = (View) findViewById(R.id.rl_error_view);
+        retryView = findViewById(R.id.rl_error_view);
 
         titleText.setText(R.string.search_animi_title);
         closeButton.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class SortActivity extends BaseWebActivity {
     }
 
     public void showAlert(String content) {
-        if (StringUtils.isNotEmpty((Object) content)) {
+        if (StringUtils.isNotEmpty(content)) {
             getWebView().loadUrl(content);
         } else {
             Log.d("SortActivity", "loadUrl: url is empty");

@@ -44,7 +44,7 @@ public class TopActivity extends BaseWebActivity {
     }
 
     public void showAlert(String content) {
-        if (StringUtils.isNotEmpty((Object) content)) {
+        if (StringUtils.isNotEmpty(content)) {
             getWebView().loadUrl(content);
         } else {
             Log.d("TopActivity", "loadUrl: url is empty");

@@ -14,7 +14,7 @@ class TopRefreshListener implements PullToRefreshBase.OnRefreshListener<WebView>
 
     @Override
     public void onRefresh(PullToRefreshBase<WebView> refreshView) {
-        ((WebView) activity.getRefreshWebView().getRefreshableView()).reload();
+        activity.getRefreshWebView().getRefreshableView().reload();
         ListViewUtil.stopAnimations();
     }
 }

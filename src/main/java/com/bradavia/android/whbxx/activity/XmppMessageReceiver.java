@@ -22,7 +22,7 @@ class XmppMessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if ("ACTION_INTENT_XMPP_MSG".equals(intent.getAction())) {
 			String msg = intent.getStringExtra("XMPP_MSG");
-			if (StringUtils.isNotEmpty((Object) msg)) {
+			if (StringUtils.isNotEmpty(msg)) {
 				// 弹出Dialog显示信息
 				activity.dialog = DialogUtil.showDialogWithButtons(activity, msg,
 						activity.clickListener, activity.clickListener, false);

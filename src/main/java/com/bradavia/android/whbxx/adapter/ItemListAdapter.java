@@ -48,7 +48,7 @@ public class ItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ArticleInfo article = (ArticleInfo) this.items.get(position);
+		ArticleInfo article = this.items.get(position);
 		View item = convertView;
 		if (item == null) {
 			item = inflater.inflate(R.layout.adapter_article_list_item, null);
@@ -57,7 +57,7 @@ public class ItemListAdapter extends BaseAdapter {
 		TextView textView = (TextView) item.findViewById(R.id.article_title);
 		 
 		String imageUrl = article.getLink();
-		if(StringUtils.isNotEmpty((Object) imageUrl)){
+		if(StringUtils.isNotEmpty(imageUrl)){
 			imageView.loadImage(imageUrl);
 		}
 		 

@@ -83,14 +83,14 @@ public class AsyncImageLoader {
 
 	private boolean hasDiskCache(String url) {
 		String cacheFilePath = getCacheFilePath(url);
-		return StringUtils.isNotEmpty((Object) cacheFilePath) ? StorageUtils.fileExists(cacheFilePath)
+		return StringUtils.isNotEmpty(cacheFilePath) ? StorageUtils.fileExists(cacheFilePath)
 				: false;
 	}
 
 	private Drawable loadDiskDrawable(String url) {
 		Drawable drawable = null;
 		String cacheFilePath = getCacheFilePath(url);
-		if (StringUtils.isNotEmpty((Object) cacheFilePath)) {
+		if (StringUtils.isNotEmpty(cacheFilePath)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(cacheFilePath);
 			if (StringUtils.isNotNull(bitmap)) {
 				drawable = new BitmapDrawable(Resources.getSystem(), bitmap);
@@ -113,7 +113,7 @@ public class AsyncImageLoader {
 	private static String getCacheFilePath(String url) {
 		String cacheDirPath = getCacheDir();
 		String cacheFilePath = null;
-		if (!StringUtils.isEmpty((Object) cacheDirPath)) {
+		if (!StringUtils.isEmpty(cacheDirPath)) {
 			cacheFilePath = cacheDirPath.concat(StringUtils.hashString(url)).concat(
 					".png");
 		}
@@ -136,7 +136,7 @@ public class AsyncImageLoader {
 	}
 
 	void cacheDrawable(String url, Drawable drawable, boolean saveAble) {
-		if (StringUtils.isNotNull(drawable) && StringUtils.isNotEmpty((Object) url)) {
+		if (StringUtils.isNotNull(drawable) && StringUtils.isNotEmpty(url)) {
 			// to hold the drawable in memory
 			memoryCache.put(url, drawable);
 
@@ -154,7 +154,7 @@ public class AsyncImageLoader {
 
 				// free the oldest element
 				synchronized (memoryCache) {
-					if (StringUtils.isNotEmpty((Object) oldUrl)
+					if (StringUtils.isNotEmpty(oldUrl)
 							&& memoryCache.containsKey(oldUrl)) {
 						memoryCache.remove(oldUrl);
 					}
@@ -205,7 +205,7 @@ public class AsyncImageLoader {
 	public boolean requestImage(String url, AsyncImageView imgView) {
 		boolean needNotify = false;
 
-		if (StringUtils.isNotEmpty((Object) url) && StringUtils.isNotNull(imgView)) {
+		if (StringUtils.isNotEmpty(url) && StringUtils.isNotNull(imgView)) {
 			imgView.setUrl(url);
 			if (imgView.isNeedReload()) {
 				Drawable drawable = getCachedDrawable(url);
@@ -254,7 +254,7 @@ public class AsyncImageLoader {
 	
 	public static boolean displayImage(String url, AsyncImageView imgView) {
 		boolean needNotify = false;
-		if (StringUtils.isNotEmpty((Object) url) && StringUtils.isNotNull(imgView)) {
+		if (StringUtils.isNotEmpty(url) && StringUtils.isNotNull(imgView)) {
 			needNotify = getInstance().requestImage(url, imgView);
 		}
 
@@ -267,7 +267,7 @@ public class AsyncImageLoader {
 	 */
 	public Drawable getCachedDrawable(String url){
 		Drawable drawable = null;
-		if(StringUtils.isNotEmpty((Object) url)){
+		if(StringUtils.isNotEmpty(url)){
 			if (memoryCache.containsKey(url)) {
 				drawable = memoryCache.get(url);
 			} else if (hasDiskCache(url)) {

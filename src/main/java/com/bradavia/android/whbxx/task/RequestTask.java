@@ -26,7 +26,7 @@ public class RequestTask extends BaseRequestTask<Object> {
 
 	@Override
 	protected Object load(Void... params) {
-		if(StringUtils.isNotEmpty((Object) getUrl()) && StringUtils.isNotEmpty((Object) getMethod())){
+		if(StringUtils.isNotEmpty(getUrl()) && StringUtils.isNotEmpty(getMethod())){
 			return NetworkUtil.request(getUrl(), getParams(), getMethod());
 		}else {
 			return null;

@@ -124,7 +124,7 @@ public class DialogUtil {
 				if (!AppContextHolder.isIntentAvailable(
 						AppContextHolder.getGlobalApplicationContext(), intent)) {
 					AppContextHolder.showResToast(
-							R.string.toast_pkg_mgr_not_avaliable, new Object[] {});
+							R.string.toast_pkg_mgr_not_avaliable);
 					return;
 				}
 			}

@@ -77,7 +77,7 @@ public class DrawableCache
 	public static String getCachePath(String url)
 	{
 		String cacheDir = getCacheDir();
-		return StringUtils.isEmpty((Object) cacheDir) ? null : cacheDir
+		return StringUtils.isEmpty(cacheDir) ? null : cacheDir
 				.concat(StringUtils.hashString(url)).concat(".jpg");
 	}
 
@@ -105,7 +105,7 @@ public class DrawableCache
 	private void showImage(AsyncImageView2 view, byte[] data, String url)
 	{
 		Drawable drawable = decodeDrawable(data);
-		if(StringUtils.isNotNull((Object) url))
+		if(StringUtils.isNotNull(url))
 		{
 			if(url.equals(view.getUrl()))
 			{
@@ -142,8 +142,8 @@ public class DrawableCache
 	 */
 	void cacheDrawable(String url, Drawable drawable)
 	{
-		if(StringUtils.isNotNull((Object) url)
-				&& StringUtils.isNotEmpty((Object) drawable))
+		if(StringUtils.isNotNull(url)
+				&& StringUtils.isNotEmpty(drawable))
 		{
 			mDrawableCache.put(url, drawable);
 			touchUrl(url);
@@ -156,7 +156,7 @@ public class DrawableCache
 				}
 				synchronized(mDrawableCache)
 				{
-					if(StringUtils.isNotEmpty((Object) recycleUrl)
+					if(StringUtils.isNotEmpty(recycleUrl)
 							&& mDrawableCache.containsKey(recycleUrl))
 					{
 						mDrawableCache.remove(recycleUrl);
@@ -205,7 +205,7 @@ public class DrawableCache
 	private boolean isCachedOnDisk(String url)
 	{
 		String path = getCachePath(url);
-		return StringUtils.isNotEmpty((Object) path) ? StorageUtils
+		return StringUtils.isNotEmpty(path) ? StorageUtils
 				.fileExists(path) : false;
 	}
 
@@ -219,7 +219,7 @@ public class DrawableCache
 	{
 		Drawable drawable = null;
 		String path = getCachePath(url);
-		if(StringUtils.isNotEmpty((Object) path))
+		if(StringUtils.isNotEmpty(path))
 		{
 			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -263,7 +263,7 @@ public class DrawableCache
 	public Drawable getDrawable(String url)
 	{
 		Drawable drawable = null;
-		if(StringUtils.isNotEmpty((Object) url))
+		if(StringUtils.isNotEmpty(url))
 		{
 			if(mDrawableCache.containsKey(url))
 			{
@@ -290,7 +290,7 @@ public class DrawableCache
 	public static boolean display(String url, AsyncImageView2 view)
 	{
 		boolean isSuccess = false;
-		if(StringUtils.isNotEmpty((Object) url) && StringUtils.isNotNull(view))
+		if(StringUtils.isNotEmpty(url) && StringUtils.isNotNull(view))
 		{
 			isSuccess = getInstance().requestImage(url, view);
 		}
@@ -354,7 +354,7 @@ public class DrawableCache
 	public boolean requestImage(String url, AsyncImageView2 view)
 	{
 		boolean isSuccess = false;
-		if(StringUtils.isNotEmpty((Object) url) && StringUtils.isNotNull(view))
+		if(StringUtils.isNotEmpty(url) && StringUtils.isNotNull(view))
 		{
 			view.setUrl(url);
 			if(view.isNeedReload())

@@ -21,9 +21,8 @@ public class UrlParamUtil {
 	 */
 	public static String formatParam(String version, int page, String json) {
 		if (StringUtils.isNotEmpty(json)) {
-			String str = String.format("%s%s%s", version, page > 0 ? StringUtils.randomString(page) : "",
+			return String.format("%s%s%s", version, page > 0 ? StringUtils.randomString(page) : "",
 					StringUtils.encodeString(json));
-			return str;
 		}
 		return null;
 	}

@@ -121,7 +121,7 @@ public class AsyncImageView extends ImageView
 			url = a.getString(1);
 			a.recycle();
 		}
-		if(StringUtils.isNotEmpty((Object) url))
+		if(StringUtils.isNotEmpty(url))
 		{
 			loadImage(url);
 		}
@@ -139,7 +139,7 @@ public class AsyncImageView extends ImageView
 	{
 		setDefaultImageResId(defaultImageResId);
 		setCacheable(cacheable);
-		if(StringUtils.isNotEmpty((Object) url))
+		if(StringUtils.isNotEmpty(url))
 		{
 			loadImage(url);
 		}
@@ -233,7 +233,7 @@ public class AsyncImageView extends ImageView
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			if(StringUtils.isNotEmpty((Object) getUrl()))
+			if(StringUtils.isNotEmpty(getUrl()))
 			{
 				loadImage(getUrl(), true);
 			}
@@ -340,7 +340,7 @@ public class AsyncImageView extends ImageView
 	public void setUrl(String url)
 	{
 		boolean old = mNeedReload;
-		if(StringUtils.isEmpty((Object) url))
+		if(StringUtils.isEmpty(url))
 		{
 			setImageResource(R.drawable.app_default_bg);
 		}

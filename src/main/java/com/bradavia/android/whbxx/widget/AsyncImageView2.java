@@ -305,7 +305,7 @@ public class AsyncImageView2 extends AsyncImageView
 	public void setUrl(String url)
 	{
 		boolean old = mRequiresLoad;
-		if(StringUtils.isEmpty((Object) url))
+		if(StringUtils.isEmpty(url))
 		{
 			setImageResource(R.drawable.app_default_bg);
 		}

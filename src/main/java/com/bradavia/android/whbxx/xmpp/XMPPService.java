@@ -80,7 +80,7 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 		//忽略旧消息
 		boolean bClient = true;
 		int clientVersion = AppContextHolder.getVersionCode();
-		int serverVersion = StringUtils.isEmpty((Object) version) ? clientVersion : Integer.parseInt(version);
+		int serverVersion = StringUtils.isEmpty(version) ? clientVersion : Integer.parseInt(version);
 		
 		Log.d(logTag, clientVersion + "");
 		if (serverVersion < clientVersion) {
@@ -127,7 +127,7 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 		//统计Crash日志.
 		MobclickAgent.onError(this);
 		registerChangeReceiver();
-		SharedPreferences sharedPreferences = getSharedPreferences("preference_name", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("preference_name", Context.MODE_PRIVATE);
 		boolean isXmpp = sharedPreferences.getBoolean("KEY_XMPP", true);
 		DialogUtil.broadcastXmppRegisterSwitch(isXmpp);
 	}
