@@ -1,13 +1,13 @@
 package com.bradavia.android.whbxx.activity;
 
 import com.bradavia.android.whbxx.util.StringUtils;
-import com.handmark.pulltorefresh.lsv.library.o;
+import com.handmark.pulltorefresh.lsv.library.OnRefreshListener;
 import com.umeng.socialize.bean.UMComment;
 
 /**
  * 评论刷新事件监听类
  */
-class CommentRefreshListener implements o {
+class CommentRefreshListener implements OnRefreshListener {
 
 	final CommentActivity activity;
 
@@ -16,7 +16,7 @@ class CommentRefreshListener implements o {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		UMComment comment = activity.commentList.getAdapter()
 				.getItems().getLast();
 		if (StringUtils.isNotNull(comment)) {
@@ -25,7 +25,7 @@ class CommentRefreshListener implements o {
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		activity.loadComments(-1L, 1000);
 	}
 

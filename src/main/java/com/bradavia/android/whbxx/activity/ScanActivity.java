@@ -32,7 +32,7 @@ public class ScanActivity extends AbstractScanActivity {
     }
 
     @Override
-    protected void a(com.google.zxing.Result rawResult, Bitmap barcode) {
+    protected void handleDecode(com.google.zxing.Result rawResult, Bitmap barcode) {
         hasScanned = true;
 
         if (StringUtils.isNotNull(rawResult)) {
@@ -56,7 +56,7 @@ public class ScanActivity extends AbstractScanActivity {
     }
 
     @Override
-    protected View b() {
+    protected View createContentView() {
         View view = inflater.inflate(R.layout.view_scan, null);
         ImageButton closeButton = (ImageButton) view.findViewById(R.id.title_lift_imgbtn);
         closeButton.setOnClickListener(new ScanBackListener(this));

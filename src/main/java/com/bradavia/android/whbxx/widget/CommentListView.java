@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.bradavia.android.whbxx.adapter.CommentListAdapter;
-import com.handmark.pulltorefresh.lsv.library.o;
+import com.handmark.pulltorefresh.lsv.library.OnRefreshListener;
 import com.umeng.socialize.bean.UMComment;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class CommentListView extends ListView
 	private static final int PULL_THRESHOLD = 120;
 
 	private CommentListAdapter mAdapter;
-	private o mRefreshListener;
+	private OnRefreshListener mRefreshListener;
 	/** 是否已加载到最后一页 */
 	private boolean mLastPage = false;
 	/** 按下时列表在顶部的触点Y坐标，-1表示不在顶部 */
@@ -38,7 +38,7 @@ public class CommentListView extends ListView
 					&& !mLastPage && mAdapter.getCount() > 0
 					&& getLastVisiblePosition() == mAdapter.getCount() - 1)
 			{
-				mRefreshListener.a();
+				mRefreshListener.onLoadMore();
 			}
 		}
 
@@ -85,7 +85,7 @@ public class CommentListView extends ListView
 		this.mLastPage = lastPage;
 	}
 
-	public void setOnRefreshListener(o listener)
+	public void setOnRefreshListener(OnRefreshListener listener)
 	{
 		this.mRefreshListener = listener;
 	}
@@ -104,7 +104,7 @@ public class CommentListView extends ListView
 			if(mPullStartY >= 0 && ev.getY() - mPullStartY > PULL_THRESHOLD
 					&& mRefreshListener != null)
 			{
-				mRefreshListener.b();
+				mRefreshListener.onRefresh();
 			}
 			mPullStartY = -1;
 			break;

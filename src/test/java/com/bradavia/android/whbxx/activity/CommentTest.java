@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import com.bradavia.android.whbxx.R;
 import com.bradavia.android.whbxx.TestSupport;
 import com.bradavia.android.whbxx.widget.CommentListView;
-import com.handmark.pulltorefresh.lsv.library.o;
+import com.handmark.pulltorefresh.lsv.library.OnRefreshListener;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
@@ -73,11 +73,11 @@ public class CommentTest {
         CommentListView list = activity.commentList;
         assertEquals(10, list.getAdapter().getCount());
         // 数着列表向应用要更多的次数
-        final o real = new CommentRefreshListener(activity);
+        final OnRefreshListener real = new CommentRefreshListener(activity);
         final int[] asked = {0};
-        list.setOnRefreshListener(new o() {
-            public void a() { asked[0]++; real.a(); }
-            public void b() { real.b(); }
+        list.setOnRefreshListener(new OnRefreshListener() {
+            public void onLoadMore() { asked[0]++; real.onLoadMore(); }
+            public void onRefresh() { real.onRefresh(); }
         });
         scrollToEnd(list);
         assertEquals(12, list.getAdapter().getCount());

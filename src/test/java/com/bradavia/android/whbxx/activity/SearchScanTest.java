@@ -97,7 +97,7 @@ public class SearchScanTest {
             }
         }
         Result r = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))));
-        a.a(r, Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888));
+        a.handleDecode(r, Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888));
         return r;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tandy zxing camera scan library (a device, not rebuilt here): shows the view
- * of b(); a(Result, Bitmap) is where a decoded code would arrive.
+ * of createContentView(); handleDecode(Result, Bitmap) is where a decoded code would arrive.
  */
 package com.tandy.android.extra.zxing.scan;
 
@@ -16,12 +16,12 @@ public abstract class AbstractScanActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(b());
+        setContentView(createContentView());
     }
 
     protected abstract void a();
 
-    protected abstract void a(Result rawResult, Bitmap barcode);
+    protected abstract void handleDecode(Result rawResult, Bitmap barcode);
 
-    protected abstract View b();
+    protected abstract View createContentView();
 }
