@@ -79,7 +79,7 @@ public class MainActivity extends TabActivity implements RadioGroup.OnCheckedCha
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        channelId = AppContextHolder.getMacAddress2();
+        channelId = AppContextHolder.getMacAddress();
 
         TabHost tabHost = getTabHost();
         addTab(tabHost, "Top", R.string.tab_top, TopActivity.class);

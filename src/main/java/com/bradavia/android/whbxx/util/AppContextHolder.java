@@ -91,7 +91,7 @@ public class AppContextHolder {
 
 	private static void showFormattedToast(int duration, int format, Object... args) {
 		try {
-			showToastText(duration, getString2(format, args));
+			showToastText(duration, getString(format, args));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,7 +111,7 @@ public class AppContextHolder {
 		return list.size() > 0;
 	}
 
-	public static String getString2(int resId, Object... args) {
+	public static String getString(int resId, Object... args) {
 		return getGlobalApplicationContext().getString(resId, args);
 	}
 
@@ -187,7 +187,7 @@ public class AppContextHolder {
 	 * 
 	 * @return Returns the MAC address as string
 	 */
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		String macaddress = "";
 		try {
 			WifiManager wm = (WifiManager) getGlobalApplicationContext().getSystemService(Context.WIFI_SERVICE);

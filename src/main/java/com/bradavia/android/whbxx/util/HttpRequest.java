@@ -27,12 +27,12 @@ public class HttpRequest {
 		this.params = params;
 		this.context = context;
 		this.callback = callback;
-		start2();
+		start();
 	}
 	
 	Handler handler = new RequestHandler(this);
 
-	public void start2() {
+	public void start() {
         new RequestThread(this).start();
     }  
 	

@@ -60,7 +60,7 @@ public class SignUtil {
 					+ Locale.getDefault().getLanguage() + "&jbflag="
 					+ (AppContextHolder.isRooted() ? "2" : "1") + "&net="
 					+ ("wifi".equalsIgnoreCase(networkType) ? "1" : "2")
-					+ "&mac=" + AppContextHolder.getMacAddress2() + "&width="
+					+ "&mac=" + AppContextHolder.getMacAddress() + "&width="
 					+ String.valueOf(AppContextHolder.getScreenWidth())
 					+ "&height="
 					+ String.valueOf(AppContextHolder.getScreenHeight())
@@ -98,7 +98,7 @@ public class SignUtil {
 		
 		String plaintext = "sid=" + tm.getDeviceId()//设备ID
 				+ "&pid=123"
-				+ "&mac=" + AppContextHolder.getMacAddress2()//MAC地址
+				+ "&mac=" + AppContextHolder.getMacAddress()//MAC地址
 				+ "&mtype=" + Build.MANUFACTURER//机型厂商
 				+ "&lang=" + Locale.getDefault().getLanguage()//语言
 				+ "&uno=" + ""
