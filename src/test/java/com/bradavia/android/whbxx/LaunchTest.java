@@ -45,7 +45,7 @@ public class LaunchTest {
     public void setUp() throws Exception {
         TestSupport.install();
         // 像新进程那样：笑话数、配置实例不沿用上一个测试的
-        DialogUtil.setCount(-1);
+        DialogUtil.setJokeCount(-1);
         ConfigManager.getInstance();
         jokes = Files.readAllLines(Paths.get("stubs/server/data/xh.txt"));
     }

@@ -44,11 +44,11 @@ public class AccountDetailActivity extends Activity {
     TextView statusText;
     TextView hintText;
     ImageButton shareButton;
-    ImageButton likeState;
+    ImageButton likeButton;
     Dialog alertDialog;
 
     // Other values
-    String pageTitle;
+    String followLink;
     boolean dataLoaded = false;
     UMSocialService socialService;
     private String detailUrl;
@@ -56,11 +56,11 @@ public class AccountDetailActivity extends Activity {
     /**
      * 显示喜欢状态和评论数、喜欢数
      */
-    static void applyEntity(ImageButton likeState, SocializeEntity entity) {
+    static void applyEntity(ImageButton likeButton, SocializeEntity entity) {
         if (LikeStatus.LIKE == entity.getLikeStatus()) {
-            likeState.setImageResource(android.R.drawable.btn_star_big_on);
+            likeButton.setImageResource(android.R.drawable.btn_star_big_on);
         } else {
-            likeState.setImageResource(android.R.drawable.btn_star_big_off);
+            likeButton.setImageResource(android.R.drawable.btn_star_big_off);
         }
         commentCount = entity.getCommentCount();
         likeCount = entity.getLikeCount();
@@ -110,7 +110,7 @@ public class AccountDetailActivity extends Activity {
         statusText = (TextView) findViewById(R.id.status_text);
         hintText = (TextView) findViewById(R.id.update_time_view);
         shareButton = (ImageButton) findViewById(R.id.share_button);
-        likeState = (ImageButton) findViewById(R.id.ib_bar_like);
+        likeButton = (ImageButton) findViewById(R.id.ib_bar_like);
         commentBadge = (BadgeView) findViewById(R.id.bv_bar_comment);
         likeBadge = (BadgeView) findViewById(R.id.bv_bar_like);
 
@@ -119,7 +119,7 @@ public class AccountDetailActivity extends Activity {
         shareButton.setOnClickListener(titleClickListener);
 
         View.OnClickListener barClickListener = new AccountDetailClickListener2(this);
-        likeState.setOnClickListener(barClickListener);
+        likeButton.setOnClickListener(barClickListener);
         findViewById(R.id.ib_bar_comment).setOnClickListener(barClickListener);
         findViewById(R.id.ib_bar_follow).setOnClickListener(barClickListener);
 

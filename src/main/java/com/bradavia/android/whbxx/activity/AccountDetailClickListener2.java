@@ -29,7 +29,7 @@ class AccountDetailClickListener2 implements View.OnClickListener {
 			break;
 		case R.id.ib_bar_follow:
 			// 关注
-			activity.handleDetailLink(activity.pageTitle);
+			activity.handleDetailLink(activity.followLink);
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.bradavia.android.whbxx.activity;
 import com.bradavia.android.whbxx.jslocalobj.WeiXinInJavascriptLocalObj;
 
 /**
- * 页面JS回调函数（设置关注标题）
+ * 页面JS回调函数（设置关注链接）
  */
 class AccountDetailJsBridge implements WeiXinInJavascriptLocalObj {
 
@@ -14,9 +14,9 @@ class AccountDetailJsBridge implements WeiXinInJavascriptLocalObj {
 	}
 
 	@Override
-	public void start(String pageTitle) {
-		activity.handleDetailLink(activity.pageTitle);
-		activity.pageTitle = pageTitle;
+	public void start(String followLink) {
+		activity.handleDetailLink(activity.followLink);
+		activity.followLink = followLink;
 	}
 
 }

@@ -46,7 +46,7 @@ class AccountDetailWebViewClient extends WebViewClient {
 				.getCurrentTime()));
 		activity.retryView.setVisibility(View.VISIBLE);
 		activity.webView.setVisibility(View.GONE);
-		activity.pageTitle = null;
+		activity.followLink = null;
 	}
 
 	@Override

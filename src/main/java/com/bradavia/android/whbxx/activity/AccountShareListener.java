@@ -18,7 +18,7 @@ class AccountShareListener implements SocializeClientListener {
 
 	@Override
 	public void onComplete(int status, SocializeEntity entity) {
-		AccountDetailActivity.applyEntity(activity.likeState, entity);
+		AccountDetailActivity.applyEntity(activity.likeButton, entity);
 	}
 
 }

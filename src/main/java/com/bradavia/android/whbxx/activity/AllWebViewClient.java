@@ -36,10 +36,10 @@ class AllWebViewClient extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap faviconn) {
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		activity.isLoading = true;
 		activity.showLastUpdate();
-		super.onPageStarted(view, url, faviconn);
+		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override

@@ -5,15 +5,15 @@ package com.bradavia.android.whbxx.activity;
  */
 class ButtonEnableRunnable implements Runnable {
 
-	final AccountDetailClickListener activity;
+	final AccountDetailClickListener clickListener;
 
-	ButtonEnableRunnable(final AccountDetailClickListener activity) {
-		this.activity = activity;
+	ButtonEnableRunnable(final AccountDetailClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
 	public void run() {
-		activity.activity.shareButton.setEnabled(true);
+		clickListener.activity.shareButton.setEnabled(true);
 	}
 
 }

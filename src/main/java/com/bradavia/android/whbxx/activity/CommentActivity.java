@@ -27,7 +27,7 @@ public class CommentActivity extends Activity {
      */
     final void loadComments(long sinceTime, int mode) {
         if (mode == 1000) { // 重取第一页：之后可以再加载更多
-            commentList.setHasMore(false);
+            commentList.setLastPage(false);
         }
         socialService.getComments(this, new CommentFetchListener(this, mode), sinceTime);
     }

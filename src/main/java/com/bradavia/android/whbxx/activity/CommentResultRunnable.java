@@ -22,7 +22,7 @@ class CommentResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (list.size() < 10) {
-			fetchListener.activity.commentList.setHasMore(true);
+			fetchListener.activity.commentList.setLastPage(true);
 		}
 		switch (mode) {
 		case 1001:

@@ -54,7 +54,7 @@ class JokeSyncThread extends Thread {
 				ConfigManager.getInstance().putLong(
 						"KEY_FLAG_LAST_SYNJOKE_TIME",
 						System.currentTimeMillis());
-				DialogUtil.setCount(-1);
+				DialogUtil.setJokeCount(-1);
 				MessageSender.sendMessage(activity.handler, 14);
 			}
 		} catch (Exception e) {

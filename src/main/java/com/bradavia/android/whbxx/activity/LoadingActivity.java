@@ -39,7 +39,7 @@ public class LoadingActivity extends Activity {
             coverImage.setImageBitmap(BitmapFactory.decodeFile(coverPath));
         }
         TextView jokeText = (TextView) findViewById(R.id.txv_joke);
-        jokeText.setText(DialogUtil.getRandomItem());
+        jokeText.setText(DialogUtil.getRandomJoke());
 
         // 距上次同步笑话满一天则重新同步
         long lastSyncTime = ConfigManager.getInstance().getLong("KEY_FLAG_LAST_SYNJOKE_TIME", 0L);

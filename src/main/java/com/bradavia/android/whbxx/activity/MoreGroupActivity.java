@@ -58,7 +58,7 @@ public class MoreGroupActivity extends Activity {
     TextView noticeText;
     ProgressBar loadingBar;
 
-    private Button retryButton;
+    private Button applyButton;
     private HorizontalListView groupListView;
 
     Dialog dialog;
@@ -75,14 +75,14 @@ public class MoreGroupActivity extends Activity {
     private TextView titleText;
 
     // Other values
-    boolean isHelpPending = false;
+    boolean isSettingsShown = false;
     boolean isWebShown = false;
-    boolean isSettingsPending = false;
+    boolean isHelpShown = false;
     private long lastBackPressTime;
 
-    private View.OnClickListener backClickListener = new MoreGroupClickListener(this);
+    private View.OnClickListener titleClickListener = new MoreGroupClickListener(this);
 
-    private View.OnClickListener retryClickListener = new MoreGroupApplyClickListener(this);
+    private View.OnClickListener applyClickListener = new MoreGroupApplyClickListener(this);
 
     private View.OnClickListener settingClickListener = new MoreGroupMenuClickListener(this);
 
@@ -154,8 +154,8 @@ public class MoreGroupActivity extends Activity {
         titleText.setText(R.string.menu_more_applications);
         moreButton.setImageResource(R.drawable.wh_image_selector_moregroup_more);
 
-        moreButton.setOnClickListener(backClickListener);
-        titleBackLayout.setOnClickListener(backClickListener);
+        moreButton.setOnClickListener(titleClickListener);
+        titleBackLayout.setOnClickListener(titleClickListener);
     }
 
     /**
@@ -164,7 +164,7 @@ public class MoreGroupActivity extends Activity {
     private View createGroupView() {
         View contentView = getLayoutInflater().inflate(R.layout.view_mygroup, null);
         groupWebView = (WebView) contentView.findViewById(R.id.gw_web_view);
-        retryButton = (Button) contentView.findViewById(R.id.bt_style_eight);
+        applyButton = (Button) contentView.findViewById(R.id.bt_style_eight);
         networkErrorView = contentView.findViewById(R.id.rl_error_view);
         noticeTitleText = (TextView) contentView.findViewById(R.id.tv_notice_title);
         noticeText = (TextView) contentView.findViewById(R.id.tv_notice_content);
@@ -172,7 +172,7 @@ public class MoreGroupActivity extends Activity {
         mainScrollView = (ScrollView) contentView.findViewById(R.id.sv_mygroup);
         groupListView = (HorizontalListView) contentView.findViewById(R.id.hlv_mygroup);
 
-        retryButton.setOnClickListener(retryClickListener);
+        applyButton.setOnClickListener(applyClickListener);
         networkErrorView.setVisibility(View.GONE);
         configureGroupWebView();
         WebViewHelper.setupLongClickHandler(groupWebView, networkErrorView, loadingBar, noticeText);
@@ -330,23 +330,23 @@ public class MoreGroupActivity extends Activity {
         AppContextHolder.releaseWebView(groupWebView);
         if (isWebShown) {
             isWebShown = false;
-            isHelpPending = false;
-            isSettingsPending = false;
+            isSettingsShown = false;
+            isHelpShown = false;
             closeButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.VISIBLE);
             groupWebView.setVisibility(View.GONE);
             networkErrorView.setVisibility(View.GONE);
             mainScrollView.setVisibility(View.VISIBLE);
             return false;
-        } else if (isHelpPending && isSettingsPending) {
+        } else if (isSettingsShown && isHelpShown) {
             contentContainer.removeAllViews();
             contentContainer.addView(createSettingsView());
-            isSettingsPending = false;
+            isHelpShown = false;
             return false;
-        } else if (isHelpPending && !isSettingsPending) {
+        } else if (isSettingsShown && !isHelpShown) {
             contentContainer.removeAllViews();
             contentContainer.addView(createGroupView());
-            isHelpPending = false;
+            isSettingsShown = false;
             closeButton.setVisibility(View.GONE);
             moreButton.setVisibility(View.VISIBLE);
             return false;

@@ -24,7 +24,7 @@ class MoreGroupClickListener implements View.OnClickListener {
 			break;
 		case R.id.title_right_imgbtn:
 
-			activity.isHelpPending = true;
+			activity.isSettingsShown = true;
 			activity.closeButton.setVisibility(View.VISIBLE);
 			activity.moreButton.setVisibility(View.GONE);
 			activity.contentContainer.removeAllViews();

@@ -21,7 +21,7 @@ class MoreGroupMenuClickListener implements View.OnClickListener {
             // 帮助
             case R.id.lintPhoneShow:
                 StatisticsUtil.trackEvent(activity, "ExplainClick");
-                activity.isSettingsPending = true;
+                activity.isHelpShown = true;
                 activity.contentContainer.removeAllViews();
                 activity.contentContainer.addView(activity.createHelpView());
                 break;

@@ -80,7 +80,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         return new SearchWebViewClient(this);
     }
 
-    protected void showErrorState() {
+    protected void showLoadingState() {
         String timeTextValue = StringUtils.formatDate(DialogUtil.getCurrentTime());
         timeText.setText(timeTextValue);
         statusText.setText(getString(R.string.tip_loading));
@@ -117,7 +117,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
             case R.id.rl_error_view:
                 webView.reload();
-                showErrorState();
+                showLoadingState();
                 break;
         }
 

@@ -50,7 +50,7 @@ class SearchWebViewClient extends WebViewClient {
         loadFailed = false;
         // 数据开始时，如果有网络则显示加载的提示，否则显示error对话框
         if (NetworkUtil.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.showErrorState();
+            activity.showLoadingState();
         } else {
             activity.showLoadError();
         }

@@ -19,7 +19,7 @@ class ShareCompleteListener implements SocializeClientListener {
 	@Override
 	public void onComplete(int status, SocializeEntity entity) {
 		if (StringUtils.isNotNull(entity)) {
-			AccountDetailActivity.applyEntity(clickListener.activity.likeState,
+			AccountDetailActivity.applyEntity(clickListener.activity.likeButton,
 					entity);
 		}
 	}

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.bradavia.android.whbxx.BaseWebActivity;
 import com.bradavia.android.whbxx.R;
@@ -40,9 +39,9 @@ public class SortActivity extends BaseWebActivity {
         }
     }
 
-    public void showAlert(String content) {
-        if (StringUtils.isNotEmpty(content)) {
-            getWebView().loadUrl(content);
+    public void loadPage(String url) {
+        if (StringUtils.isNotEmpty(url)) {
+            getWebView().loadUrl(url);
         } else {
             Log.d("SortActivity", "loadUrl: url is empty");
         }
@@ -55,7 +54,6 @@ public class SortActivity extends BaseWebActivity {
         addJsInterface("TopList");
         addJsInterface("Detail");
         setTitleText(R.string.sort_title);
-        ImageView scanButton = (ImageView) findViewById(R.id.iv_back_top);
 
         WebViewHelper.setupTouchHandler(getWebView(), getRetryView(), getProgressBar(), getStatusText());
     }
@@ -89,7 +87,7 @@ public class SortActivity extends BaseWebActivity {
         initViews();
         getFooterLayout().setOnClickListener(titleClickListener);
         getScanButton().setVisibility(View.VISIBLE);
-        showAlert(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/SortList.aspx")));
+        loadPage(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/SortList.aspx")));
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TopActivity extends BaseWebActivity {
-    boolean isRefreshing;
+    boolean launchTimeTracked;
     List<String> navigationStack = new ArrayList<String>();
 
     private View.OnClickListener titleClickListener = new TopClickListener(this);
@@ -43,9 +43,9 @@ public class TopActivity extends BaseWebActivity {
         }
     }
 
-    public void showAlert(String content) {
-        if (StringUtils.isNotEmpty(content)) {
-            getWebView().loadUrl(content);
+    public void loadPage(String url) {
+        if (StringUtils.isNotEmpty(url)) {
+            getWebView().loadUrl(url);
         } else {
             Log.d("TopActivity", "loadUrl: url is empty");
         }
@@ -63,8 +63,8 @@ public class TopActivity extends BaseWebActivity {
         getWebView().addJavascriptInterface(new TopAdsJsInterface(this), "TopAds");
         setTitleText(R.string.top_title);
 
-        ImageView rightButton = (ImageView) findViewById(R.id.iv_back_top);
-        ListViewUtil.setupAnimation(getWebView(), rightButton, getRetryView(), getProgressBar(), getStatusText());
+        ImageView animationView = (ImageView) findViewById(R.id.iv_back_top);
+        ListViewUtil.setupAnimation(getWebView(), animationView, getRetryView(), getProgressBar(), getStatusText());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class TopActivity extends BaseWebActivity {
         initViews();
         getScanButton().setVisibility(View.VISIBLE);
         getFooterLayout().setOnClickListener(titleClickListener);
-        showAlert(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/TopList.aspx")));
+        loadPage(DialogUtil.appendVersionParam(ServerUrls.baseUrl.concat("/TopList.aspx")));
     }
 
     @Override

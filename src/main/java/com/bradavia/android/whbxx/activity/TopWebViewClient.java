@@ -31,18 +31,18 @@ class TopWebViewClient extends WebViewClient {
 			activity.isLoading = false;
 		}
 		activity.getRefreshWebView().onRefreshComplete();
-		if (!activity.isRefreshing) {
+		if (!activity.launchTimeTracked) {
 			MobclickAgent.onEventEnd(activity, "LaunchTimeStatistics");
-			activity.isRefreshing = true;
+			activity.launchTimeTracked = true;
 		}
 	}
 
 	@Override
-	public void onPageStarted(WebView view, String url, Bitmap faviconn) {
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		activity.isLoading = true;
 		activity.showLastUpdate();
 		activity.isLoaded();
-		super.onPageStarted(view, url, faviconn);
+		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override

@@ -40,12 +40,12 @@ public class CommentListAdapter extends DataListAdapter<UMComment> {
 			convertView.setTag(commentViewHolder);
 		} else
 			commentViewHolder = (CommentViewHolder) convertView.getTag();
-		UMComment UMComment = getItem(position);
-		commentViewHolder.avatarView.loadImage(UMComment.user_icon);
-		commentViewHolder.contentView.setText(UMComment.text);
-		commentViewHolder.nameView.setText(UMComment.uname);
+		UMComment comment = getItem(position);
+		commentViewHolder.avatarView.loadImage(comment.user_icon);
+		commentViewHolder.contentView.setText(comment.text);
+		commentViewHolder.nameView.setText(comment.uname);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String commentTime = simpleDateFormat.format(Long.valueOf(UMComment.dt));
+		String commentTime = simpleDateFormat.format(Long.valueOf(comment.dt));
 		commentViewHolder.timeView.setText(commentTime);
 		return convertView;
 	}

@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 public abstract class BaseRequestTask<T> extends AsyncTask<Void, Void, T> {
 
 	private String url;
-	private String method;
+	private String sign;
 	private List<NameValuePair> params = null;
 	private RequestCallback<T> callback;
 	private int type;
@@ -27,10 +27,10 @@ public abstract class BaseRequestTask<T> extends AsyncTask<Void, Void, T> {
 	public BaseRequestTask(){
 	}
 	
-	public BaseRequestTask(int type, String url, String method, List<NameValuePair> params, RequestCallback<T> callback, Object... args){
+	public BaseRequestTask(int type, String url, String sign, List<NameValuePair> params, RequestCallback<T> callback, Object... args){
 		this.type = type;
 		this.url = url;
-		this.method = method;
+		this.sign = sign;
 		this.params = params;
 		this.callback = callback;
 		this.args = args;
@@ -44,8 +44,8 @@ public abstract class BaseRequestTask<T> extends AsyncTask<Void, Void, T> {
 		return url;
 	}
 
-	public String getMethod() {
-		return method;
+	public String getSign() {
+		return sign;
 	}
 
 	public List<NameValuePair> getParams() {

@@ -13,12 +13,12 @@ public class RequestTask extends BaseRequestTask<Object> {
 		super();
 	}
 	
-	public RequestTask(int type, String url, String method, List<NameValuePair> params, RequestCallback<Object> callback, Object... args){
-		super(type, url, method, params, callback, args);
+	public RequestTask(int type, String url, String sign, List<NameValuePair> params, RequestCallback<Object> callback, Object... args){
+		super(type, url, sign, params, callback, args);
 	}
 	
-	public static RequestTask start(int type, String url, String method, List<NameValuePair> params, RequestCallback<Object> callback, Object... args){
-		RequestTask task = new RequestTask(type, url, method, params, callback, args);
+	public static RequestTask start(int type, String url, String sign, List<NameValuePair> params, RequestCallback<Object> callback, Object... args){
+		RequestTask task = new RequestTask(type, url, sign, params, callback, args);
 		task.execute();
 		
 		return task;
@@ -26,8 +26,8 @@ public class RequestTask extends BaseRequestTask<Object> {
 
 	@Override
 	protected Object load(Void... params) {
-		if(StringUtils.isNotEmpty(getUrl()) && StringUtils.isNotEmpty(getMethod())){
-			return NetworkUtil.request(getUrl(), getParams(), getMethod());
+		if(StringUtils.isNotEmpty(getUrl()) && StringUtils.isNotEmpty(getSign())){
+			return NetworkUtil.request(getUrl(), getParams(), getSign());
 		}else {
 			return null;
 		}

@@ -24,7 +24,7 @@ import java.util.Random;
 public class DialogUtil {
 
 	private static int cachedCount = -1;
-	public static int getCount() {
+	public static int getJokeCount() {
 		if (-1 == cachedCount) {
 			final JokeDao dao = new JokeDao();
 			cachedCount = dao.getCount();
@@ -89,7 +89,7 @@ public class DialogUtil {
 		return dialog;
 	}
 	
-	public static void setCount(int count) {
+	public static void setJokeCount(int count) {
 		DialogUtil.cachedCount = count;
 	}
 
@@ -141,9 +141,9 @@ public class DialogUtil {
 		AppContextHolder.getGlobalApplicationContext().sendBroadcast(intent);
 	}
 	
-	public static String getRandomItem() {
+	public static String getRandomJoke() {
 		final Random random = new Random();
-		final int i = random.nextInt(getCount());
+		final int i = random.nextInt(getJokeCount());
 		final JokeDao dao = new JokeDao();
 		return dao.getContent(i);
 	}

@@ -80,7 +80,7 @@ public class CommentListView extends ListView
 	/**
 	 * @param lastPage 已加载到最后一页，不再请求更多
 	 */
-	public void setHasMore(boolean lastPage)
+	public void setLastPage(boolean lastPage)
 	{
 		this.mLastPage = lastPage;
 	}

@@ -68,8 +68,8 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 	private boolean isAppInForeground() {
 		ActivityManager am = (ActivityManager) AppContextHolder.getGlobalApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String packageName = AppContextHolder.getGlobalApplicationContext().getPackageName();
-		List<ActivityManager.RecentTaskInfo> RunningTaskInfo= am.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
-		return StringUtils.isNotEmpty(RunningTaskInfo) ? RunningTaskInfo.get(0).baseIntent.toString().contains(packageName) : false;
+		List<ActivityManager.RecentTaskInfo> recentTasks= am.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
+		return StringUtils.isNotEmpty(recentTasks) ? recentTasks.get(0).baseIntent.toString().contains(packageName) : false;
 	}
 
 	/* (non-Javadoc)

@@ -36,7 +36,7 @@ public class AccountDetailTest {
     }
 
     private int star() {
-        return shadowOf(activity.likeState.getDrawable()).getCreatedFromResId();
+        return shadowOf(activity.likeButton.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -47,12 +47,12 @@ public class AccountDetailTest {
     @Test
     public void likeTogglesStateAndBadge() throws Exception {
         assertEquals(android.R.drawable.btn_star_big_off, star());
-        activity.likeState.performClick();
+        activity.likeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.R.drawable.btn_star_big_on, star());
         assertEquals("1", AccountDetailActivity.likeBadge.getText().toString());
         assertEquals(View.VISIBLE, AccountDetailActivity.likeBadge.getVisibility());
-        activity.likeState.performClick();
+        activity.likeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.R.drawable.btn_star_big_off, star());
         assertNotEquals(View.VISIBLE, AccountDetailActivity.likeBadge.getVisibility());
