@@ -33,8 +33,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private TextView timeText;
     View retryView;
 
-    final void showConfirmDialog(String cancellationUrl) {
-        dialog = DialogUtil.showDialog(this, cancellationUrl, new SearchConfirmListener(this), new SearchDismissListener(this));
+    final void showConfirmDialog(String message) {
+        dialog = DialogUtil.showDialog(this, message, new SearchConfirmListener(this), new SearchDismissListener(this));
     }
 
     /**
@@ -90,9 +90,9 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    protected void registerJsInterface(String JsInterfaceName) {
+    protected void registerJsInterface(String interfaceName) {
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new SearchQrCodeJsInterface(this), JsInterfaceName);
+        webView.addJavascriptInterface(new SearchQrCodeJsInterface(this), interfaceName);
     }
 
     protected void showLoadError() {

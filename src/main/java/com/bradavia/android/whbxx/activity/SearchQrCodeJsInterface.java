@@ -16,10 +16,10 @@ class SearchQrCodeJsInterface implements WeiXinInJavascriptLocalObj {
     }
 
     @Override
-    public void start(final String lanchOptions) {
+    public void start(final String link) {
         if (PackageUtil.isPackageInstalled(AppContextHolder.getGlobalApplicationContext(), "com.tencent.mm")) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lanchOptions));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
                 intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.qrcode.GetQRCodeInfoUI");
                 activity.startActivity(intent);
             } catch (Exception e) {

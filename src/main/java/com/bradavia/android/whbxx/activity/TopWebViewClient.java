@@ -41,7 +41,6 @@ class TopWebViewClient extends WebViewClient {
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		activity.isLoading = true;
 		activity.showLastUpdate();
-		activity.isLoaded();
 		super.onPageStarted(view, url, favicon);
 	}
 

@@ -1,5 +1,5 @@
 package com.bradavia.android.whbxx.jslocalobj;
 
 public interface AdsJavascriptLocalObj {
-	public abstract void Open(int i, String url, String title);
+	public abstract void Open(int type, String link, String packageName);
 }

@@ -173,13 +173,13 @@ public class AppContextHolder {
 	}
 
 	public static boolean isRooted() {
-		boolean installed = false;
+		boolean rooted = false;
 		try {
-			installed = new File("/root").list() != null;
+			rooted = new File("/root").list() != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return installed;
+		return rooted;
 	}
 
 	/**

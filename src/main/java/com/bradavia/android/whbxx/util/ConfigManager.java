@@ -22,21 +22,21 @@ public class ConfigManager {
 			instance = new ConfigManager();
 		}
 
-		boolean created = false;
+		boolean useDefault = false;
 		if (!StringUtils.isNull(instance.preferences)
 				&& (!StringUtils.isEmpty(name) || !StringUtils
 						.isEmpty(preferencesName))) {
 			if (StringUtils.stringEquals(name, preferencesName, true)) {
 				return instance;
 			}
-			created = StringUtils.isEmpty(name);
+			useDefault = StringUtils.isEmpty(name);
 		} else {
-			created = StringUtils.isEmpty(name);
+			useDefault = StringUtils.isEmpty(name);
 		}
 
 		// 用新实例：先前取得实例的调用者仍读写原来那份配置
 		instance = new ConfigManager();
-		if (created) {
+		if (useDefault) {
 			instance.preferences = PreferenceManager
 					.getDefaultSharedPreferences(getContext());
 			preferencesName = null;

@@ -93,11 +93,11 @@ public class DialogUtil {
 		DialogUtil.cachedCount = count;
 	}
 
-	public static void openAccountDetail(final Context msgCtx,
+	public static void openAccountDetail(final Context context,
 			final String url) {
-		final Intent intent = new Intent(msgCtx, AccountDetailActivity.class);
+		final Intent intent = new Intent(context, AccountDetailActivity.class);
 		intent.putExtra("KEY_ACCOUNT_DETAIL_URL", url);
-		msgCtx.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public static void openPackage(final String packageName) {
@@ -134,10 +134,10 @@ public class DialogUtil {
 	}
 
 	// 广播切换XMPP注册状态
-	public static void broadcastXmppRegisterSwitch(final boolean switchv) {
+	public static void broadcastXmppRegisterSwitch(final boolean enabled) {
 		final Intent intent = new Intent();
 		intent.setAction("ACTION_INTENT_CHANGE_XMPP_REGISTER");
-		intent.putExtra("SWITCH_INTENT_CHANGE_XMPP_REGISTER", switchv);
+		intent.putExtra("SWITCH_INTENT_CHANGE_XMPP_REGISTER", enabled);
 		AppContextHolder.getGlobalApplicationContext().sendBroadcast(intent);
 	}
 	

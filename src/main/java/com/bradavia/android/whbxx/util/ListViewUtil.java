@@ -61,13 +61,13 @@ public class ListViewUtil {
 	 * 
 	 * @param view
 	 *            松开时隐藏的视图
-	 * @param viewLikely
+	 * @param views
 	 *            松开时显示的视图
 	 */
 	private static void setTouchListener(final View view,
-			final View... viewLikely) {
+			final View... views) {
 		touchView.setOnTouchListener(new AnimationTouchListener(view,
-				viewLikely));
+				views));
 	}
 
 	/**

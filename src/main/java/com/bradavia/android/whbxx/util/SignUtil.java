@@ -20,10 +20,10 @@ public class SignUtil {
 
 	/**
 	 * 获取设备信息：forceRefresh为true时忽略缓存重新生成，
-	 * syncf为true时将重新生成的信息写入配置文件
+	 * save为true时将重新生成的信息写入配置文件
 	 */
 	public static String buildDeviceInfo(final boolean forceRefresh,
-			final boolean syncf) {
+			final boolean save) {
 		boolean needRefresh = forceRefresh;
 		String deviceInfo = null;
 		if (!needRefresh) {
@@ -68,7 +68,7 @@ public class SignUtil {
 			// @formatter:on
 
 			cachedDeviceInfo = deviceInfo;
-			if (syncf) {
+			if (save) {
 				ConfigManager weixinPrefs = ConfigManager
 						.getNamedInstance("weixin_preferences");
 				weixinPrefs.putString("KEY_DEVICE_INFO", deviceInfo);

@@ -78,17 +78,17 @@ public class XMPPService extends XMPPBaseService implements XmppMessageListener 
 	@Override
 	public void onMessageReceived(String title, String ticker, String tickerText, String content, String tickerColor, String type, String url, String version) {
 		//忽略旧消息
-		boolean bClient = true;
+		boolean shouldNotify = true;
 		int clientVersion = AppContextHolder.getVersionCode();
 		int serverVersion = StringUtils.isEmpty(version) ? clientVersion : Integer.parseInt(version);
 		
 		Log.d(logTag, clientVersion + "");
 		if (serverVersion < clientVersion) {
-			bClient = false;
+			shouldNotify = false;
 		}
 		
 		//服务器版本大于等于客户端版本才能通知
-		if (bClient) {
+		if (shouldNotify) {
 			//声音
 			MediaPlayer player = createRingtonePlayer();
 			if (StringUtils.isNotNull(player)) {
