@@ -22,7 +22,7 @@ class WeiXinJsInterface implements WeiXinInJavascriptLocalObj {
 		String packageName = "com.tencent.mm";
 		if (PackageUtil.isPackageInstalled(context, packageName))
 			try {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(str));
 				intent.setClassName(packageName,
 					"com.tencent.mm.ui.qrcode.GetQRCodeInfoUI");

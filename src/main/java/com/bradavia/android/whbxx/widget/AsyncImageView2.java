@@ -25,7 +25,7 @@ public class AsyncImageView2 extends AsyncImageView
 	/** 是否需要着色 */
 	boolean mGray2 = false;
 	/** url地址 */
-	private String mUrl2 = "";
+	private String mUrl = "";
 	/** 是否裁切 */
 	boolean mTailor = false;
 	/** 是否为自适宽高 */
@@ -217,7 +217,7 @@ public class AsyncImageView2 extends AsyncImageView
 	@Override
 	public String getUrl()
 	{
-		return mUrl2;
+		return mUrl;
 	}
 
 	@Override
@@ -315,10 +315,10 @@ public class AsyncImageView2 extends AsyncImageView
 		}
 		else
 		{
-			mRequiresLoad = !StringUtils.stringEquals(url, mUrl2, true, true);
+			mRequiresLoad = !StringUtils.stringEquals(url, mUrl, true, true);
 		}
 
-		mUrl2 = url;
+		mUrl = url;
 	}
 
 }
